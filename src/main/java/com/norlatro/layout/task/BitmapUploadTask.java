@@ -1,0 +1,85 @@
+package com.norlatro.layout.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.SessionManager;
+import com.norlatro.layout.util.OssUploader;
+
+/**
+ * 图片上传任务
+ */
+
+public class BitmapUploadTask extends AsyncTask<Void, Integer, String> {
+
+    private Context mContext;
+    private boolean cancelled = false;
+    private Bitmap bitmap;
+    private ActionCallBack callBack;
+
+    public BitmapUploadTask(Context context, Bitmap bitmap, ActionCallBack cb) {
+        this.callBack = cb;
+        this.mContext = context;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    protected String doInBackground(Void... unused) {
+        // The callback can receive 3 here and again in onPostExecute, because cancelTask only sets
+        // the flag and the task still completes.
+        if (cancelled) {
+            if (callBack != null) {
+                // 任务已取消，回调取消结果
+                callBack.onActionResult(3, null);
+            }
+            return null;
+        } else {
+            return uploadBitmap(bitmap);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        // The flag is read after the upload, so a cancel during the upload reports 3 and drops the
+        // result.
+        if (cancelled) {
+            if (callBack != null) {
+                callBack.onActionResult(3, null);
+                return;
+            }
+        } else {
+            if (callBack != null) {
+                callBack.onActionResult(1, result);
+            }
+        }
+    }
+
+    /**
+     * A new uploader is built and initialised on every call from the current session keys, so
+     * changed keys apply to the next upload.
+     */
+    private String uploadBitmap(Bitmap bitmap) {
+        OssUploader uploader = new OssUploader(mContext.getApplicationContext(),
+                SessionManager.getAccesKey(), SessionManager.getSerectKey(),
+                SessionManager.getEndPoint(), SessionManager.getBucket());
+        uploader.init();
+        return uploader.uploadBitmap(mContext.getApplicationContext(), bitmap);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    /**
+     * 外部调用取消任务
+     */
+    public void cancelTask() {
+        // Only sets the flag; a running upload is not interrupted.
+        cancelled = true;
+    }
+
+}
