@@ -83,11 +83,11 @@ class ModelWebViewAct: Activity() {
 
     private fun openNotch(callback: (String) -> Unit) {
         try {
-            val notchScreenManagerCls = Class.forName("com.youkia.notchlib.NotchScreenManager")
+            val notchScreenManagerCls = Class.forName("com.fast.defaultnotch.youkia.NotchScreenManager")
             val getInstance = notchScreenManagerCls.getMethod("getInstance");
             val instance = getInstance.invoke(null);
             // get the class representing the notch CallBack interface.
-            val myInterfaceClass = Class.forName("com.fast.mixsdk.notch.util.net.CallBack")
+            val myInterfaceClass = Class.forName("com.fast.defaultnotch.util.net.CallBack")
             // look up the setDisplayInNotch method.
             val myClassMethod =
                 notchScreenManagerCls.getMethod("setDisplayInNotch", Activity::class.java, myInterfaceClass)
