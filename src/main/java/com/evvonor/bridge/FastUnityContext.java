@@ -78,7 +78,7 @@ public class FastUnityContext extends UnityPlayerActivity {
     /**
      * Always yields an object with "code" and "msg"; a failed put just leaves that key out.
      */
-    private String getResultString(int code, String msg) {
+    String getResultString(int code, String msg) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("code", code);

@@ -61,7 +61,7 @@ class PrivacyAgrActivity : FastSuperActivity() {
         return ResourceUtil.getLayoutId(this, "fast_mixsdk_activity_privacy_agr")
     }
 
-    override fun getLayoutByView(): Void? {
+    override fun getLayoutByView(): View? {
         return null
     }
 

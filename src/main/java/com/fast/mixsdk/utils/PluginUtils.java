@@ -17,6 +17,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -244,8 +245,7 @@ public class PluginUtils {
      * 获取开发者参数
      */
     public FastSDKParams getSDKParams(Context context) {
-        String configData = FastUtils.getAssetDeveloperConfig(context, FILE_NAME_CONFIG_DEVELOPER);
-        // configData is passed on even when null.
+        Map<String, String> configData = FastUtils.getAssetDeveloperConfig(context, FILE_NAME_CONFIG_DEVELOPER);
         return new FastSDKParams(configData);
     }
 

@@ -1,0 +1,4 @@
+package com.fast.mixsdk.interfaces;
+
+public interface IYKPush {
+}
