@@ -271,7 +271,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
     }
 
     //from host activity
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         receiveActivityResultForUpload(requestCode, resultCode, data)
     }
 

@@ -68,7 +68,7 @@ class WebViewDialog : Dialog {
     private fun setViewsBackgroundTransparent(isTransparent: Boolean){
         // Only transparent dialogs get the loading background. It is cleared in onPageFinished.
         if (!isTransparent) return
-        parentView.setBackgroundColor(ResourceUtil.getColorId(mContext, "fast_mixsdk_loading_bg_dark"))
+        parentView.setBackgroundColor(mContext.resources.getColor(ResourceUtil.getColorId(mContext, "fast_mixsdk_loading_bg_dark")))
     }
 
     private fun setViewsBackgroundColor(color: Int){
