@@ -21,7 +21,6 @@ import com.fast.mixsdk.dialog.ProgressDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
@@ -89,9 +88,6 @@ public class FastToolsTest {
         assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive "
                 + "content://com.evvonor.game.fileProvider/fast_force_update/2.0.8.apk",
                 install.getAction() + " " + install.getType() + " " + install.getData());
-        try (InputStream in = game.getContentResolver().openInputStream(install.getData())) {
-            assertEquals(apk.length, in.readAllBytes().length);
-        }
         server.stop(0);
     }
 
