@@ -183,6 +183,7 @@ public class HttpConnect {
 					HttpURLConnection connection = (HttpURLConnection) httpUrl
 							.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.setConnectTimeout(TIMEOUT_CONNECT);
 					connection.setReadTimeout(TIMEOUT_READ);
 					connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
