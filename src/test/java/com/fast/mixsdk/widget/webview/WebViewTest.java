@@ -87,6 +87,8 @@ public class WebViewTest {
         Intent started = shadowOf(game).getNextStartedActivity();
         ModelWebViewAct act = Robolectric.buildActivity(ModelWebViewAct.class, started).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                act.getWindow().getAttributes().layoutInDisplayCutoutMode);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(ERROR_PAGE, shadowOf((WebView) view(dialog, "fast_mixsdk_wv_cus")).getLastLoadedUrl());
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
