@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWebEngine.class, qualifiers = "w400dp-h300dp-land")
+@Config(qualifiers = "w400dp-h300dp-land")
 public class WebViewTest {
     private static final String ERROR_PAGE = "file:///android_asset/fast_webview_error_page.html";
 
