@@ -48,8 +48,6 @@ object FastWebViewManager {
     }
 
     private object CloseListener : WebViewDialog.EventListener {
-        private fun readResolve(): Any = CloseListener
-
         override fun clickCancel() {
             Logger.i("web view closed", true)
         }
