@@ -1,0 +1,312 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evvonor.bridge.FastUnityContext;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The start: plays the Unity game and the device under Robolectric. Robolectric creates the
+ * manifest's Application; this launches the launcher activity, starts each activity the app
+ * starts, and runs one typed line at a time from stdin (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Main {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int toasts;
+
+    public static void main(String[] args) throws Exception {
+        server.SdkServer.start();
+        List<Failure> failures = new JUnitCore().run(Main.class).getFailures();
+        for (Failure failure : failures) {
+            System.out.println(failure.getTrace());
+        }
+        server.SdkServer.stop();
+        System.exit(failures.isEmpty() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        launch(launcher.setClassName(app, info.activityInfo.name));
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Throwable e) {
+                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                System.out.println("error: " + cause);
+            }
+            settle();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "screen":
+                List<View> windows = windows();
+                for (int i = windows.size() - 1; i > 0; i--) {
+                    System.out.println("under: " + owner(windows.get(i)).getClass().getName());
+                }
+                System.out.println("window: " + owner(windows.get(0)).getClass().getName());
+                print(windows.get(0), "  ");
+                break;
+            case "type":
+                EditText edit = (EditText) find(words[1]);
+                edit.setText(words.length > 2 ? words[2] : "");
+                break;
+            case "click":
+                View view = find(words[1]);
+                if (!view.isShown() || !view.isEnabled()) {
+                    System.out.println("not clickable: " + words[1]);
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "back":
+                Object owner = owner(windows().get(0));
+                if (owner instanceof Dialog) {
+                    ((Dialog) owner).onBackPressed();
+                } else {
+                    ((Activity) owner).onBackPressed();
+                }
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + Long.parseLong(words[1]);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(50);
+                }
+                break;
+            case "call":
+                call(line.substring(5).trim());
+                break;
+            default:
+                call(line);
+        }
+    }
+
+    /** Calls a public method of the game activity, as the Unity game does. */
+    private void call(String line) throws Exception {
+        String name = line.split("\\s+", 2)[0];
+        FastUnityContext game = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() instanceof FastUnityContext) {
+                game = (FastUnityContext) controller.get();
+            }
+        }
+        if (game == null) {
+            System.out.println("the game activity is not open");
+            return;
+        }
+        for (Method method : FastUnityContext.class.getMethods()) {
+            if (!method.getName().equals(name) || Modifier.isStatic(method.getModifiers())) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            String[] words = method.isVarArgs() ? line.split("\\s+") : line.split("\\s+", types.length + 1);
+            String[] given = Arrays.copyOfRange(words, 1, words.length);
+            if (!method.isVarArgs() && given.length != types.length) {
+                continue;
+            }
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (method.isVarArgs() && i == types.length - 1) {
+                    args[i] = Arrays.copyOfRange(given, i, Math.max(i, given.length), Object[].class);
+                } else if (types[i] == int.class) {
+                    args[i] = Integer.parseInt(given[i]);
+                } else if (types[i] == boolean.class) {
+                    args[i] = Boolean.parseBoolean(given[i]);
+                } else {
+                    args[i] = given[i];
+                }
+            }
+            Object result = method.invoke(game, args);
+            if (method.getReturnType() != void.class) {
+                System.out.println("= " + result);
+            }
+            return;
+        }
+        System.out.println("no method " + line);
+    }
+
+    /** Runs what is due on the main thread, opens the activities the app started, closes the finished ones. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = next.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                System.out.println("startActivity " + next);
+                continue;
+            }
+            launch(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                controller.pause().stop().destroy();
+                System.out.println("finished " + controller.get().getClass().getName());
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            System.out.println("started " + type.getName());
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("no activity " + intent);
+        }
+    }
+
+    /** The shown windows, top first: by owning activity, then dialogs above their activity, then the order they came. */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        List<View> order = new ArrayList<>(shown);
+        order.sort(Comparator.comparingInt((View root) -> layer(root)).thenComparingInt(shown::indexOf));
+        Collections.reverse(order);
+        return order;
+    }
+
+    private int layer(View root) {
+        Object owner = owner(root);
+        Context context = owner instanceof Dialog ? ((Dialog) owner).getContext() : root.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        int index = stack.size();
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get() == context) {
+                index = i;
+            }
+        }
+        return index * 2 + (owner instanceof Activity ? 0 : 1);
+    }
+
+    private Object owner(View root) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().peekDecorView() == root) {
+                return dialog;
+            }
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getWindow().peekDecorView() == root) {
+                return controller.get();
+            }
+        }
+        return root;
+    }
+
+    /** The view with this id name in the topmost window that shows one. */
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : windows()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " is shown");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id the app did not name
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                line.append(" \"").append(text).append('"');
+            } else if (((TextView) view).getHint() != null) {
+                line.append(" hint=\"").append(((TextView) view).getHint()).append('"');
+            }
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
