@@ -2,11 +2,20 @@ package com.dranolix.gamesdk.api;
 
 import android.app.Application;
 
-// TODO J1 account part: onCreate runs MixSDK.onAppCreate (issue 4 writes this class whole)
+import com.dranolix.gamesdk.config.SdkConfig;
+import com.norlatro.layout.main.MixSDK;
+
 public class OUniApplication extends Application {
     public OUniApplication() {
     }
 
     public OUniApplication(int type) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkConfig.getInstance().init(this);
+        MixSDK.onAppCreate(this);
     }
 }

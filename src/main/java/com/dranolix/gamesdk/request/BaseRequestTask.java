@@ -109,7 +109,7 @@ public abstract class BaseRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return executeRequest((Void[]) params);
+        return executeRequest();
     }
 
     public void onCancel() {

@@ -912,7 +912,7 @@ public class MixSDK {
 			if (isLoginRetry != 0 && isLogin()) { // 已登录时直接回调登录成功
 				final UserInfo userInfo = getUserInfo();
 				if (userInfo != null) {
-					LoginCallbackManager.getInstance().getLoginCallBack().onLoginSuccess(new UserInfo(userInfo.getUserName(),userInfo.getToken()));
+					LoginCallbackManager.getInstance().getLoginCallback().onLoginSuccess(new UserInfo(userInfo.getUserName(),userInfo.getToken()));
 				}
 			} else {
 				if (isCheckLogin != 0 && DialogHelper.getInstance().isLoginShowing()) {

@@ -1,0 +1,7 @@
+package com.dranolix.gamesdk.callback;
+
+public interface OUniAuthCallBack {
+    void onAuthSuccess();
+
+    void onAuthFailed();
+}

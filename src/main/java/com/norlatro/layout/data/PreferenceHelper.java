@@ -1,0 +1,49 @@
+package com.norlatro.layout.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceHelper {
+    public static final String KEY_RES_INIT_STATE = "KEY_RES_INIT_STATE";
+    public static final String KEY_PRIVACY_AGREED = "KEY_PRIVACY_AGREED";
+    public static final String KEY_PERMISSION_REQUESTED = "KEY_PERMISSION_REQUESTED";
+    public static final String KEY_AUTO_LOGIN = "KEY_AUTO_LOGIN";
+    public static final String KEY_OTHER = "OTHER";
+    private static PreferenceHelper instance;
+    private final SharedPreferences prefs;
+
+    private PreferenceHelper(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("norlatro_sdk", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PreferenceHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new PreferenceHelper(context);
+        }
+        return instance;
+    }
+
+    public boolean loadBooleanKey(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void saveBooleanKey(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public int loadIntKey(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void saveIntKey(String key, int value) {
+        prefs.edit().putInt(key, value).commit();
+    }
+
+    public String loadKey(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public void saveKey(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
+}

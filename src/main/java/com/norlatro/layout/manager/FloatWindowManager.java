@@ -1,0 +1,27 @@
+package com.norlatro.layout.manager;
+
+import android.app.Activity;
+
+public class FloatWindowManager {
+    private static final FloatWindowManager instance = new FloatWindowManager();
+
+    public static FloatWindowManager getInstance() {
+        return instance;
+    }
+
+    public void showFloatWindow(Activity activity) {
+        // TODO J16 float ball
+    }
+
+    public void hideFloatWindow() {
+        // TODO J16 float ball
+    }
+
+    public void setStatus(int status) {
+        // TODO J16 float ball
+    }
+
+    public void onHomePressed() {
+        // TODO J21 Home key hides the float ball
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the maker's toast utility (com.pudding.toast.ToastUtils): shows an Android Toast
+ * on the main thread.
+ */
+package com.pudding.toast;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.pudding.toast.style.ToastBlackStyle;
+
+public class ToastUtils {
+    private static Application application;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void init(Application app, ToastBlackStyle style) {
+        application = app;
+    }
+
+    public static void show(final CharSequence text) {
+        if (application == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
