@@ -9,18 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 public class ReflectResource {
-    private static ReflectResource instance;
     private final Context context;
 
     private ReflectResource(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ReflectResource getInstance(Context context) {
-        if (instance == null) {
-            instance = new ReflectResource(context);
-        }
-        return instance;
+    public static ReflectResource getInstance(Context context) {
+        return new ReflectResource(context);
     }
 
     private int id(String name, String type) {

@@ -16,7 +16,8 @@ public class MMKV {
         this.prefs = prefs;
     }
 
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
+        defaultInstance = null;
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }

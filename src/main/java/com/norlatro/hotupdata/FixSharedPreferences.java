@@ -7,18 +7,15 @@ import android.content.SharedPreferences;
  * 热修复包状态: patch_path_now (修复包目录), patch_path_updata_status ("3" = 已下载可用).
  */
 public class FixSharedPreferences {
-    private static FixSharedPreferences instance;
     private final SharedPreferences prefs;
 
     private FixSharedPreferences(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("norlatro_fix", Context.MODE_PRIVATE);
     }
 
-    public static synchronized FixSharedPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new FixSharedPreferences(context);
-        }
-        return instance;
+    /** 轻量封装, 系统缓存同名 SharedPreferences */
+    public static FixSharedPreferences getInstance(Context context) {
+        return new FixSharedPreferences(context);
     }
 
     public String loadKey(String key) {

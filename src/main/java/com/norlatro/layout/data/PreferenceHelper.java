@@ -9,18 +9,15 @@ public class PreferenceHelper {
     public static final String KEY_PERMISSION_REQUESTED = "KEY_PERMISSION_REQUESTED";
     public static final String KEY_AUTO_LOGIN = "KEY_AUTO_LOGIN";
     public static final String KEY_OTHER = "OTHER";
-    private static PreferenceHelper instance;
     private final SharedPreferences prefs;
 
     private PreferenceHelper(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("norlatro_sdk", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceHelper(context);
-        }
-        return instance;
+    /** 轻量封装, 系统缓存同名 SharedPreferences */
+    public static PreferenceHelper getInstance(Context context) {
+        return new PreferenceHelper(context);
     }
 
     public boolean loadBooleanKey(String key, boolean defValue) {

@@ -4,18 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SpManager {
-    private static SpManager instance;
     private final SharedPreferences prefs;
 
     private SpManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("norlatro_sp", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SpManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SpManager(context);
-        }
-        return instance;
+    /** 轻量封装, 系统缓存同名 SharedPreferences */
+    public static SpManager getInstance(Context context) {
+        return new SpManager(context);
     }
 
     public boolean loadBooleanKey(String key, boolean defValue) {
