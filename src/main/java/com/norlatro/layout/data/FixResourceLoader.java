@@ -19,6 +19,8 @@ import java.util.Map;
  * 资源包: load 检查解压后的资源, downloadIfNewer 下载服务器给出的更新修复包 (下次启动生效).
  */
 public class FixResourceLoader {
+    /** 正在下载的修复包目录 */
+    private static String downloading;
 
     public static void load(Context context) throws SdkException {
         File dir = new File(context.getApplicationContext().getFilesDir(), ResourceConstants.RES_DIR);
@@ -45,13 +47,17 @@ public class FixResourceLoader {
         }
         final File dir = new File(context.getApplicationContext().getFilesDir(), "mixsdk_patch" + File.separator + version);
         final FixSharedPreferences prefs = FixSharedPreferences.getInstance(context);
-        if (dir.getPath().equals(prefs.loadKey("patch_path_now"))) {
+        if (dir.getPath().equals(prefs.loadKey("patch_path_now")) || dir.getPath().equals(downloading)) {
             return;
         }
+        downloading = dir.getPath();
         String target = new File(dir, ResourceConstants.FIX_APK_NAME).getPath();
         new DownloadTask(context, (String) data.get("fixUrl"), target, (String) data.get("fixMd5"), new OUniRequestCallBack() {
             @Override
             public void onResponse(int code, String msg, Object obj) {
+                if (code == 2 || code == 5) {
+                    downloading = null;
+                }
                 if (code == 2) {
                     prefs.saveKey("patch_path_now", dir.getPath());
                     prefs.saveKey("patch_path_updata_status", "3");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dranolix.gamesdk.Wait;
 import com.dranolix.gamesdk.api.OUniApi;
 import com.dranolix.gamesdk.callback.OUniAuthCallBack;
+import com.norlatro.hotupdata.FixSharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,15 @@ public class UpdateManagerTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(activity.getFilesDir(), UpdateManager.APK_DIR + "/update.apk").toPath()));
         assertEquals("100%", ((TextView) Wait.view(dialog, "ouni_updata_speed")).getText().toString());
         assertFalse(authAnswered);
+    }
+
+    @Test
+    public void withoutAnUpdateAPublishedFixPackIsFetched() throws Exception {
+        SdkServer.publishFix(2, apk);
+        OUniApi.auth(activity, null, null);
+        FixSharedPreferences prefs = FixSharedPreferences.getInstance(activity);
+        Wait.until(() -> "3".equals(prefs.loadKey("patch_path_updata_status")));
+        assertArrayEquals(apk, Files.readAllBytes(new File(prefs.loadKey("patch_path_now"), "MixFixResApk.apk").toPath()));
     }
 
     @Test
