@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.interfaces.IActivityCallback;
+import com.fast.mixsdk.plugin.FastUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -80,6 +82,8 @@ public class FastUnityContextTest {
 
     @Test
     public void queriesAnswerFromShippedSettingsAndUserPlugin() {
+        // Singletons outlive a test in Robolectric's sandbox: start with no user plugin.
+        ReflectionHelpers.setStaticField(FastUser.class, "mUser", null);
         FastUnityContext game = controller.get();
         assertEquals("1001", game.getChannelId());
         assertEquals("2001", game.getSubChannelId());
