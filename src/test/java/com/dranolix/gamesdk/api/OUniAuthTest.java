@@ -6,10 +6,11 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 
 import com.dranolix.gamesdk.Wait;
+import com.evvonor.bridge.FastUnityContext;
+import com.fast.mixsdk.FastMixSDK;
 import com.dranolix.gamesdk.callback.OUniAuthCallBack;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.LoginCallbackManager;
-import com.norlatro.layout.util.PermissionUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SdkServer;
 
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the channel's auth, from the OUni action info to MixSDK's personal-info guide and permissions. */
+/** J5: unityInitFast creates the YaoLing plugins, whose channel init runs the OUni auth down to MixSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class OUniAuthTest {
     private Activity activity;
@@ -55,16 +60,19 @@ public class OUniAuthTest {
     }
 
     @Test
-    public void agreeingAndAnsweringThePermissionGives101() {
-        OUniApi.auth(activity, null, callBack);
+    public void unityInitFastAgreeAndAnswerThePermissionGives101() {
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        FastMixSDK.getInstance().setSDKListener((code, msg) -> codes.add(code));
+        game.unityInitFast();
         Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
-        Wait.until(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
-        assertEquals(0, result);
-        PermissionUtil.onRequestPermissionsResult(PermissionUtil.REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        Wait.until(() -> result != 0);
-        assertEquals(101, result);
+        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        assertTrue(codes.isEmpty());
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Wait.until(() -> !codes.isEmpty());
+        assertEquals("[101]", codes.toString());
         assertTrue(MixSDK.isInited());
     }
 
@@ -78,10 +86,13 @@ public class OUniAuthTest {
     }
 
     @Test
-    public void withTheServerDownAuthGives102() {
+    public void withTheServerDownUnityInitFastGives102() {
         SdkServer.stop();
-        OUniApi.auth(activity, null, callBack);
-        Wait.until(() -> result != 0);
-        assertEquals(102, result);
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        FastMixSDK.getInstance().setSDKListener((code, msg) -> codes.add(code));
+        game.unityInitFast();
+        Wait.until(() -> !codes.isEmpty());
+        assertEquals("[102]", codes.toString());
     }
 }
