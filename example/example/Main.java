@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +53,8 @@ public class Main {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
     private int toasts;
+    private Intent permissionRequest;
+    private Activity permissionAsker;
 
     public static void main(String[] args) throws Exception {
         server.SdkServer.start();
@@ -126,12 +129,34 @@ public class Main {
                     Thread.sleep(50);
                 }
                 break;
+            case "grant":
+            case "deny":
+                answerPermissions(words[0].equals("grant"));
+                break;
             case "call":
                 call(line.substring(5).trim());
                 break;
             default:
                 call(line);
         }
+    }
+
+    /** The system's permission screen: grants or denies all that the last request asked for. */
+    private void answerPermissions(boolean grant) {
+        if (permissionRequest == null) {
+            System.out.println("no permission request");
+            return;
+        }
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(names);
+        }
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        permissionRequest = null;
     }
 
     /** Calls a public method of the game activity, as the Unity game does. */
@@ -184,6 +209,13 @@ public class Main {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ComponentName component = next.getComponent();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                permissionRequest = next;
+                permissionAsker = stack.get(stack.size() - 1).get();
+                System.out.println("permissions requested: "
+                        + Arrays.toString(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (grant or deny)");
+                continue;
+            }
             if (component == null || !component.getPackageName().equals(app.getPackageName())) {
                 System.out.println("startActivity " + next);
                 continue;
@@ -242,7 +274,8 @@ public class Main {
 
     private int layer(View root) {
         Object owner = owner(root);
-        Context context = owner instanceof Dialog ? ((Dialog) owner).getContext() : root.getContext();
+        Context context = owner instanceof Activity ? (Activity) owner
+                : owner instanceof Dialog ? ((Dialog) owner).getContext() : root.getContext();
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
