@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WebView's web engine, which Robolectric does not have: a page loads when its
  * address answers (http/https fetched from here, other schemes taken as they are), and an address
- * that cannot be reached reports a main-frame error, as the engine does. It runs no scripts.
+ * that cannot be reached reports a main-frame error, as the engine does. It runs no scripts. Each
+ * page it shows, or fails to reach, is printed on stdout.
  */
 package com.fast.mixsdk.widget.webview;
 
@@ -33,6 +34,7 @@ public class ShadowWebEngine extends ShadowWebView {
     @Implementation
     protected void loadUrl(String url) {
         String failure = url.startsWith("http") ? fetch(url) : null;
+        System.out.println(failure == null ? "web page: " + url : "web page failed: " + url + " " + failure);
         if (failure == null) {
             pushEntryToHistory(url);
             performSuccessfulPageLoadClientCallbacks();
