@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evvonor.bridge.FastUnityContext;
 import com.fast.mixsdk.dialog.ProgressDialog;
+import com.fast.mixsdk.plugin.FastAD;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class FastToolsTest {
     @Test
     public void adCallsReachTheAdStandIn() {
         FastUnityContext game = startGame();
-        game.unityInitFast();
+        FastAD.getInstance().init(); // as unityInitFast does; the user plugin stays untouched for other tests
         game.callPluginFunc("com.fast.mixsdk.plugin.FastAD", "showRewardedAD", "ad1");
         ShadowLooper.idleMainLooper();
         assertEquals("调用[AD showRewardedAD]接口成功(母包)", ShadowToast.getTextOfLatestToast());
