@@ -1,0 +1,98 @@
+package com.dranolix.gamesdk.api;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+
+import com.dranolix.gamesdk.Wait;
+import com.evvonor.bridge.FastUnityContext;
+import com.fast.mixsdk.FastMixSDK;
+import com.dranolix.gamesdk.callback.OUniAuthCallBack;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.LoginCallbackManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: unityInitFast creates the YaoLing plugins, whose channel init runs the OUni auth down to MixSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class OUniAuthTest {
+    private Activity activity;
+    private int result;
+    private final OUniAuthCallBack callBack = new OUniAuthCallBack() {
+        @Override
+        public void onAuthSuccess() {
+            result = 101;
+        }
+
+        @Override
+        public void onAuthFailed() {
+            result = 102;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        SdkServer.start();
+        LoginCallbackManager.getInstance().setExitCallBack(null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SdkServer.stop();
+        SdkServer.reset();
+    }
+
+    @Test
+    public void unityInitFastAgreeAndAnswerThePermissionGives101() {
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        FastMixSDK.getInstance().setSDKListener((code, msg) -> codes.add(code));
+        game.unityInitFast();
+        Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
+        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        assertTrue(codes.isEmpty());
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Wait.until(() -> !codes.isEmpty());
+        assertEquals("[101]", codes.toString());
+        assertTrue(MixSDK.isInited());
+    }
+
+    @Test
+    public void refusingThePersonalInfoGuideGives102() {
+        OUniApi.auth(activity, null, callBack);
+        Dialog guide = Wait.dialog();
+        Wait.view(guide, "ouni_auth_personal_Info_guide_tv_exit").performClick();
+        Wait.until(() -> result != 0);
+        assertEquals(102, result);
+    }
+
+    @Test
+    public void withTheServerDownUnityInitFastGives102() {
+        SdkServer.stop();
+        FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        FastMixSDK.getInstance().setSDKListener((code, msg) -> codes.add(code));
+        game.unityInitFast();
+        Wait.until(() -> !codes.isEmpty());
+        assertEquals("[102]", codes.toString());
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the maker's resource loader (com.pudding.resloader.ReflectResource): looks views
+ * up by name in the app's own resources.
+ */
+package com.pudding.resloader;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+public class ReflectResource {
+    private final Context context;
+
+    private ReflectResource(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static ReflectResource getInstance(Context context) {
+        return new ReflectResource(context);
+    }
+
+    private int id(String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public View getLayoutView(String name) {
+        return LayoutInflater.from(context).inflate(id(name, "layout"), null);
+    }
+
+    public View getWidgetView(View root, String name) {
+        return root.findViewById(id(name, "id"));
+    }
+}
