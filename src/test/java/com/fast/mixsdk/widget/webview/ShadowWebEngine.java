@@ -55,6 +55,27 @@ public class ShadowWebEngine extends ShadowWebView {
         }));
     }
 
+    @Override
+    @Implementation
+    protected void reload() {
+        super.reload();
+        System.out.println("web page reloaded: " + getOriginalUrl());
+    }
+
+    @Override
+    @Implementation
+    protected void goBack() {
+        super.goBack();
+        System.out.println("web page back: " + getOriginalUrl());
+    }
+
+    @Override
+    @Implementation
+    protected void goForward() {
+        super.goForward();
+        System.out.println("web page forward: " + getOriginalUrl());
+    }
+
     private static String fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
