@@ -11,10 +11,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +57,8 @@ public class Main {
     private int toasts;
     private Intent permissionRequest;
     private Activity permissionAsker;
+    private Intent resultRequest;
+    private Activity resultAsker;
 
     public static void main(String[] args) throws Exception {
         server.SdkServer.start();
@@ -69,6 +73,9 @@ public class Main {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device's battery state, which Android keeps as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launch(launcher.setClassName(app, info.activityInfo.name));
@@ -133,12 +140,41 @@ public class Main {
             case "deny":
                 answerPermissions(words[0].equals("grant"));
                 break;
+            case "return":
+                // The outside screen last started (settings, installer) closes with this result.
+                shadowOf(resultAsker).receiveResult(resultRequest, words[1].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                break;
+            case "js":
+                // The page's script calls a method of a JavaScript object the app put on the web view.
+                String[] names = words[1].split("\\.");
+                for (View root : windows()) {
+                    for (WebView web : webViews(root, new ArrayList<>())) {
+                        Object bridge = shadowOf(web).getJavascriptInterface(names[0]);
+                        if (bridge != null) {
+                            bridge.getClass().getMethod(names[1]).invoke(bridge);
+                            return;
+                        }
+                    }
+                }
+                System.out.println("no JavaScript object " + names[0]);
+                break;
             case "call":
                 call(line.substring(5).trim());
                 break;
             default:
                 call(line);
         }
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** The system's permission screen: grants or denies all that the last request asked for. */
@@ -217,6 +253,8 @@ public class Main {
                 continue;
             }
             if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                resultRequest = next;
+                resultAsker = stack.get(stack.size() - 1).get();
                 System.out.println("startActivity " + next);
                 continue;
             }
