@@ -51,6 +51,11 @@ public class ApiClient {
         params.put("deviceId", Constants.ANDROID_ID);
         params.put("packageName", Constants.PACKAGE_NAME);
         params.put("sdkVersion", MixSDK.getSDKVersion());
+        return GSON.fromJson(postForm(url, params), TypeToken.getParameterized(ResultWrapper.class, dataType).getType());
+    }
+
+    /** 表单 POST, 返回应答正文 */
+    public static String postForm(String url, Map<String, String> params) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
@@ -67,7 +72,7 @@ public class ApiClient {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
             }
             try (InputStream in = conn.getInputStream()) {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -75,8 +80,7 @@ public class ApiClient {
                 for (int n; (n = in.read(b)) > 0; ) {
                     buf.write(b, 0, n);
                 }
-                return GSON.fromJson(buf.toString("UTF-8"),
-                        TypeToken.getParameterized(ResultWrapper.class, dataType).getType());
+                return buf.toString("UTF-8");
             }
         } finally {
             conn.disconnect();
