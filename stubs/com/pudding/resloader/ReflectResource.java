@@ -5,6 +5,7 @@
 package com.pudding.resloader;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -29,5 +30,14 @@ public class ReflectResource {
 
     public View getWidgetView(View root, String name) {
         return root.findViewById(id(name, "id"));
+    }
+
+    public Drawable getDrawable(String name) {
+        return context.getDrawable(id(name, "drawable"));
+    }
+
+    /** A WebView-loadable address of an asset file. */
+    public String getAssetsFilePath(String name) {
+        return "file:///android_asset/" + name;
     }
 }

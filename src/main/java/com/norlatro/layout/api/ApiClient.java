@@ -90,8 +90,15 @@ public class ApiClient {
     /**
      * 后台请求, 主线程回调: 1 成功 (data), 2 服务器拒绝 (errcMsg), 3 网络异常.
      */
+    public static Future<?> enqueue(String url, Map<String, String> params, Type dataType, ActionCallBack callBack) {
+        return enqueue(url, params, dataType, false, callBack);
+    }
+
+    /**
+     * 同 enqueue, 但服务器拒绝时 (2) 回调整个应答 (ResultWrapper), 以便读 inLimit.
+     */
     public static Future<?> enqueue(final String url, final Map<String, String> params, final Type dataType,
-                                    final ActionCallBack callBack) {
+                                    final boolean wholeRefusal, final ActionCallBack callBack) {
         return EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +111,7 @@ public class ApiClient {
                     ResultWrapper<Object> result = post(url, params, dataType);
                     boolean ok = "0".equals(result.getState()) || "OK".equals(result.getState());
                     code = ok ? 1 : 2;
-                    value = ok ? result.getData() : result.getErrcMsg();
+                    value = ok ? result.getData() : wholeRefusal ? result : result.getErrcMsg();
                 } catch (Exception e) {
                     code = 3;
                     value = "(MixSDK)网络异常，请稍后重试";

@@ -10,6 +10,19 @@ public class UserInfo {
     private String password;
     private String isIdVerified;
     private RealNameInfo verifiedData;
+    private String accessToken;
+    private String refreshToken;
+    private String boxToken;
+    /** "1": 登录后须绑定手机 */
+    private String forceBindPhone;
+    /** "1": 账号在注销申请中 */
+    private String cancellationStatus;
+    private String agreePrivacy;
+    private String bindingPhone;
+    private String h5SpeedConfig;
+    private String lastLoginTime;
+    /** 1 密码, 3 一键登录, 4 令牌 */
+    private int loginType;
 
     public UserInfo() {
     }
@@ -41,6 +54,11 @@ public class UserInfo {
         }
     }
 
+    /** 聚合渠道的用户 (可为 null) 的副本 */
+    public static UserInfo getUserInfoByJH(UserInfo jhUser) {
+        return jhUser == null ? null : new UserInfo(jhUser, false);
+    }
+
     public String getUserName() {
         return userName;
     }
@@ -59,5 +77,73 @@ public class UserInfo {
 
     public RealNameInfo getVerifiedData() {
         return verifiedData;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setBoxToken(String boxToken) {
+        this.boxToken = boxToken;
+    }
+
+    public String getForceBindPhone() {
+        return forceBindPhone;
+    }
+
+    public String getCancellationStatus() {
+        return cancellationStatus;
+    }
+
+    public String getAgreePrivacy() {
+        return agreePrivacy;
+    }
+
+    public String getBindingPhone() {
+        return bindingPhone;
+    }
+
+    public String getH5SpeedConfig() {
+        return h5SpeedConfig;
+    }
+
+    public void setH5SpeedConfig(String h5SpeedConfig) {
+        this.h5SpeedConfig = h5SpeedConfig;
+    }
+
+    public void setLastLoginTime(String lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 }

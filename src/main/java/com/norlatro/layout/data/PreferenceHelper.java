@@ -8,6 +8,7 @@ public class PreferenceHelper {
     public static final String KEY_PRIVACY_AGREED = "KEY_PRIVACY_AGREED";
     public static final String KEY_PERMISSION_REQUESTED = "KEY_PERMISSION_REQUESTED";
     public static final String KEY_AUTO_LOGIN = "KEY_AUTO_LOGIN";
+    public static final String KEY_ACCOUNT = "KEY_ACCOUNT";
     public static final String KEY_OTHER = "OTHER";
     private final SharedPreferences prefs;
 

@@ -16,8 +16,8 @@ import com.norlatro.layout.task.PasswordLoginTask;
 import com.norlatro.layout.task.LoginTask;
 import com.norlatro.layout.task.CancelRegistrationTask;
 import com.norlatro.layout.task.AdvertLoader;
-import com.norlatro.layout.task.RealNameTask;
 import com.norlatro.layout.task.RefreshTokenLoginTask;
+import com.norlatro.layout.request.RealNameTask;
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
@@ -92,9 +92,9 @@ public class LoginFlow {
     public void loginWithPassword(Context context, String account, String password) {
         try {
             if (context instanceof Activity) {
-                ViewUtils.hideSoftKeyboard(context, ((Activity) context).getWindow().getDecorView());
+                ViewUtils.hideSoftInput(context, ((Activity) context).getWindow().getDecorView());
             } else if (MixSDK.getLoginActivity() != null) {
-                ViewUtils.hideSoftKeyboard(context, MixSDK.getLoginActivity().getWindow().getDecorView());
+                ViewUtils.hideSoftInput(context, MixSDK.getLoginActivity().getWindow().getDecorView());
             }
         } catch (Exception e) {
             // ignore
@@ -237,7 +237,7 @@ public class LoginFlow {
                                 loginUser.setAccount(account);
                                 final UserInfo juheLoginUser = UserInfo.getUserInfoByJH(userInfo1);
                                 // 验证authToken
-                                AuthManager.getInstance().verifyAuthToken(context, loginUser.getUserName(),
+                                AuthManager.getInstance().requestToken(context, loginUser.getUserName(),
                                         loginUser.getAccessToken(), new ActionCallBack() {
                                             @Override
                                             public void onActionResult(int result, Object object) {
@@ -276,11 +276,11 @@ public class LoginFlow {
      * 显示服务中心，然后继续登录后流程
      */
     private void showServiceCenterThenProceed(final Context context, final UserInfo loginUser, final UserInfo juheLoginUser) {
-        ServiceCenterBean serviceCenterBean = ServiceCenterManager.getInstance().getServiceCenterWithoutLoad();
+        ServiceCenterBean serviceCenterBean = ServiceCenterManager.getInstance().getServiceCenterBean();
         if (serviceCenterBean != null && serviceCenterBean.getKefuMarketShow() == 1
                 && serviceCenterBean.getKefuMarketLoginJumpShow() == 1) {
             DialogHelper.getInstance().dismissLoading();
-            DialogHelper.getInstance().showKefuDialog(context, "login", loginUser.getUserName(), "0", "0")
+            DialogHelper.getInstance().showMarketDialog(context, "login", loginUser.getUserName(), "0", "0")
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -325,7 +325,7 @@ public class LoginFlow {
                     new CancelRegistrationTask(context).cancel(new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object object) {
-                            DialogHelper.getInstance().dismissProgress();
+                            DialogHelper.getInstance().dismissLoading();
                             if (result == 1) {
                                 DialogHelper.getInstance().dismissLoading();
                                 DialogHelper.getInstance().dismissPrompt();
@@ -377,7 +377,7 @@ public class LoginFlow {
         if ("1".equals(authInfo.getIsIdVerified()) || "2".equals(authInfo.getIsIdVerified())) {
             if (SessionManager.getInstance().isForceBindPhoneByLogin()
                     && TextUtils.isEmpty(loginUser.getBindingPhone())) {
-                if (SessionManager.isSmsVerifyRequired()) {
+                if (SessionManager.isLoginBeforeCheck()) {
                     completeLogin(context, loginUser, juheLoginUser, false);
                     verifyPhoneBinding(context, loginUser, juheLoginUser, true);
                 } else {
@@ -389,14 +389,14 @@ public class LoginFlow {
         } else {
             if (SessionManager.getInstance().isForceBindPhoneByLogin()
                     && TextUtils.isEmpty(loginUser.getBindingPhone())) {
-                if (SessionManager.isSmsVerifyRequired()) {
+                if (SessionManager.isLoginBeforeCheck()) {
                     completeLogin(context, loginUser, juheLoginUser, false);
                     verifyIdentity(context, loginUser, juheLoginUser, true);
                 } else {
                     verifyIdentity(context, loginUser, juheLoginUser, false);
                 }
             } else {
-                if (SessionManager.isSmsVerifyRequired()) {
+                if (SessionManager.isLoginBeforeCheck()) {
                     completeLogin(context, loginUser, juheLoginUser, false);
                     verifySmsCode(context, loginUser, juheLoginUser, true);
                 } else {
@@ -411,7 +411,7 @@ public class LoginFlow {
      */
     private void verifyPhoneBinding(final Context context, final UserInfo user,
                                      final UserInfo juheUser, final boolean flag) {
-        DialogHelper.getInstance().showPrivacyDialog(context, user, false,
+        DialogHelper.getInstance().showUserDialog(context, user, false,
                 new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
@@ -437,7 +437,7 @@ public class LoginFlow {
      */
     private void verifyIdentity(final Context context, final UserInfo user,
                                  final UserInfo juheUser, final boolean flag) {
-        DialogHelper.getInstance().showIdentityDialog(context, 1,
+        DialogHelper.getInstance().showBindDialog(context, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
@@ -467,7 +467,7 @@ public class LoginFlow {
      */
     private void verifySmsCode(final Context context, final UserInfo user,
                                 final UserInfo juheUser, final boolean flag) {
-        DialogHelper.getInstance().showSmsDialog(context, true, 1,
+        DialogHelper.getInstance().showRealNameDialog(context, true, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
@@ -494,10 +494,10 @@ public class LoginFlow {
     private void checkRealNameRequired(final Context context, final UserInfo user, final UserInfo juheUser) {
         if (SessionManager.isRealNameRequired()) {
             DialogHelper.getInstance().showLoading(context, "加载中...");
-            new RealNameTask(context).execute(new ActionCallBack() {
+            new RealNameTask(context).query(new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object object) {
-                    DialogHelper.getInstance().dismissProgress();
+                    DialogHelper.getInstance().dismissLoading();
                     if (object instanceof RealNameVerifiedInfo && object != null) {
                         handleRealNameVerification((RealNameVerifiedInfo) object, context, user, juheUser);
                     } else {
@@ -515,17 +515,17 @@ public class LoginFlow {
      */
     private void completeLogin(Context context, UserInfo loginInfo, UserInfo juheLoginInfo, boolean hasVerifyStep) {
         DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissLoading();
 
         SessionManager.setRefreshToken(null);
         if (!loginInfo.getAccount().equals(PreferenceHelper.getInstance(context).loadKey(PreferenceHelper.KEY_ACCOUNT))) {
-            AccountUtils.clearLocalAccount(context, null);
+            AccountUtils.setBindInfo(context, null);
         }
         PreferenceHelper.getInstance(context).saveKey(PreferenceHelper.KEY_ACCOUNT, loginInfo.getAccount());
         PreferenceHelper.getInstance(context).saveBooleanKey(PreferenceHelper.KEY_AUTO_LOGIN, true);
         SessionManager.setUserInfo(new UserInfo(loginInfo, false));
         if (juheLoginInfo != null) {
-            SessionManager.setJuheUserInfo(juheLoginInfo);
+            SessionManager.setJhUserInfo(juheLoginInfo);
         }
         if (hasVerifyStep) {
             onLoginFinished(context);
@@ -542,7 +542,7 @@ public class LoginFlow {
      */
     private UserInfo buildLoginUser(UserInfo loginInfo, UserInfo juheLoginInfo) {
         UserInfo user = new UserInfo();
-        if (SdkConstants.JUHE_MODE) {
+        if (SdkConstants.IS_JH) {
             user.setUserName(juheLoginInfo.getUserName());
             user.setToken(juheLoginInfo.getToken());
             if (juheLoginInfo.getH5SpeedConfig() != null) {
@@ -560,7 +560,7 @@ public class LoginFlow {
      */
     private void notifyLoginCancelled() {
         DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissLoading();
         if (LoginCallbackManager.getInstance().getLoginCallback() != null) {
             LoginCallbackManager.getInstance().getLoginCallback().onLoginCancel();
         }
@@ -571,7 +571,7 @@ public class LoginFlow {
      */
     private void handleLoginFailure(Context context, String userName) {
         DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissProgress();
+        DialogHelper.getInstance().dismissLoading();
         SessionManager.notifyLoginFailure(context, userName, "");
     }
 
@@ -582,21 +582,20 @@ public class LoginFlow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 if (Settings.canDrawOverlays(context)) {
-                    FloatWindowManager.getInstance().show(context);
+                    FloatWindowManager.getInstance().showFloatWindow(context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            FloatWindowManager.getInstance().show(context);
+            FloatWindowManager.getInstance().showFloatWindow(context);
         }
 
         ArrayList<NoticeInfo> noticeInfos = SessionManager.getNotices();
         if (noticeInfos != null && noticeInfos.size() > 0) {
             DialogHelper.getInstance().showNotices(context, noticeInfos);
         }
-        AuthManager.getInstance().refreshAuth(context, null);
-        AuthManager.getInstance().initAuth(context);
+        AuthManager.getInstance().reportLogin(context, null);
 
         if (SessionManager.isRealNameRequired()) {
             SystemTimerReceiver.checkRealName(context);

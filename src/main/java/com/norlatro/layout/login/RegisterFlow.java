@@ -166,7 +166,7 @@ public class RegisterFlow {
             return;
         }
         if ("1".equals(SessionManager.getInstance().getVerificationStatus())) {
-            DialogHelper.getInstance().showVerificationDialog(host.getBaseContext(), new ActionCallBack() {
+            DialogHelper.getInstance().showVerifyDialog(host.getBaseContext(), new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object data) {
                     if (1 == result) {
@@ -220,8 +220,8 @@ public class RegisterFlow {
                         accountInfo.setLastLoginTime(
                                 System.currentTimeMillis() + "");
                         accountInfo.setLoginType(1);
-                        mAccountStore.addAccount(accountInfo);
-                        mAccountStore.saveAccounts();
+                        mAccountStore.saveUser(accountInfo);
+                        mAccountStore.close();
                         final UserInfo clientJuheUserInfo = UserInfo.getUserInfoByJH(juheUserInfo);
                         //生成令牌
                         AuthManager.getInstance().requestToken(host.getBaseContext(), accountInfo.getUserName(), accountInfo.getAccessToken(), new ActionCallBack() {
@@ -261,7 +261,7 @@ public class RegisterFlow {
     private void proceedAfterRegister(final UserInfo accountInfo, final UserInfo juheUserInfo) {
         final ServiceCenterBean serviceCenterBean = ServiceCenterManager.getInstance().getServiceCenterBean();
         if (serviceCenterBean != null && serviceCenterBean.getKefuMarketShow() == 1 && serviceCenterBean.getKefuMarketRegJumpShow() == 1) {
-            DialogHelper.getInstance().showServiceMarketDialog(host.getBaseContext(), "reg", accountInfo.getUserName(), "0", "0").setOnDismissListener(new DialogInterface.OnDismissListener() {
+            DialogHelper.getInstance().showMarketDialog(host.getBaseContext(), "reg", accountInfo.getUserName(), "0", "0").setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (MixSDK.getLoginActivity() == null || MixSDK.getLoginActivity().isFinishing() || MixSDK.getLoginActivity().isDestroyed()) {
@@ -284,7 +284,7 @@ public class RegisterFlow {
 
     private void checkRealName(final UserInfo accountInfo, final UserInfo juheUserInfo) {
         DialogHelper.getInstance().showLoading(host.getBaseContext(), "加载中...");
-        AuthManager.getInstance().checkLoginState(host.getBaseContext(), new ActionCallBack() {
+        AuthManager.getInstance().checkAuthStatus(host.getBaseContext(), new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 if (resultCode == 1) {
@@ -417,7 +417,7 @@ public class RegisterFlow {
     }
 
     private void queryRealNameInfo(final UserInfo accountInfo, final UserInfo juheUserInfo) {
-        if (SessionManager.isRealNameCheckEnabled()) {
+        if (SessionManager.isRealNameRequired()) {
             DialogHelper.getInstance().showLoading(host.getBaseContext(), "加载中...");
             RealNameTask getRealNameTask = new RealNameTask(host.getBaseContext());
             getRealNameTask.query(new ActionCallBack() {
@@ -447,16 +447,16 @@ public class RegisterFlow {
         DialogHelper.getInstance().dismissRegisterDialog();
         DialogHelper.getInstance().dismissLoginDialog();
         PreferenceHelper account = PreferenceHelper.getInstance(host.getBaseContext());
-        String spAccount = (String) account.loadKey(PreferenceHelper.KEY_LAST_ACCOUNT);
+        String spAccount = (String) account.loadKey(PreferenceHelper.KEY_ACCOUNT);
         //如果之前的账号和当前的不一样 清空sp中的绑定状态
         if (!(accountInfo.getAccount().equals(spAccount))) {
             AccountUtils.setBindInfo(host.getBaseContext(),null);
         }
-        PreferenceHelper.getInstance(host.getBaseContext()).saveKey(PreferenceHelper.KEY_LAST_ACCOUNT,accountInfo.getAccount());
-        PreferenceHelper.getInstance(host.getBaseContext()).saveBooleanKey(PreferenceHelper.KEY_LOGGED_IN,true);
+        PreferenceHelper.getInstance(host.getBaseContext()).saveKey(PreferenceHelper.KEY_ACCOUNT,accountInfo.getAccount());
+        PreferenceHelper.getInstance(host.getBaseContext()).saveBooleanKey(PreferenceHelper.KEY_AUTO_LOGIN,true);
         SessionManager.setUserInfo(new UserInfo(accountInfo, false));
         if (null != juheUserInfo) {
-            SessionManager.setJuheUserInfo(juheUserInfo);
+            SessionManager.setJhUserInfo(juheUserInfo);
         }
         if (completeFlow){
             completeLogin();
@@ -476,7 +476,7 @@ public class RegisterFlow {
      **/
     private UserInfo buildLoginResult(UserInfo channelUserInfo, UserInfo juheUserInfo) {
         UserInfo userInfo = new UserInfo();
-        if (SdkConstants.isChannelClosed) { //关闭渠道时返回聚合的用户名和token
+        if (SdkConstants.IS_JH) { //关闭渠道时返回聚合的用户名和token
             userInfo.setUserName(juheUserInfo.getUserName());
             userInfo.setToken(juheUserInfo.getToken());
             if (juheUserInfo.getH5SpeedConfig() != null) {
@@ -517,24 +517,24 @@ public class RegisterFlow {
             // 有悬浮窗权限时才显示浮标
             try {
                 if (Settings.canDrawOverlays(host.getBaseContext())) {
-                    FloatWindowManager.getInstance().showFloatView(host.getBaseContext());
+                    FloatWindowManager.getInstance().showFloatWindow(host.getBaseContext());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            FloatWindowManager.getInstance().showFloatView(host.getBaseContext());
+            FloatWindowManager.getInstance().showFloatWindow(host.getBaseContext());
         }
 
         //弹出公告
-        ArrayList<NoticeInfo> list = SessionManager.getNoticeList();
+        ArrayList<NoticeInfo> list = SessionManager.getNotices();
         if (list != null && list.size() > 0) {
             DialogHelper.getInstance().showNotices(host.getBaseContext(), list);
         }
         AuthManager.getInstance().reportLogin(host.getBaseContext(), null);
 
-        if (SessionManager.isRealNameCheckEnabled()) {
-            SystemTimerReceiver.startTimer(host.getBaseContext());
+        if (SessionManager.isRealNameRequired()) {
+            SystemTimerReceiver.checkRealName(host.getBaseContext());
         }
     }
 }

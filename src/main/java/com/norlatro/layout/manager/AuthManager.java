@@ -2,17 +2,91 @@ package com.norlatro.layout.manager;
 
 import android.content.Context;
 
+import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.SessionManager;
+import com.pudding.toast.ToastUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Future;
+
+/**
+ * 登录后的令牌与账号状态: requestToken 换取并保存 authToken, 其后的请求凭它识别用户.
+ */
 public class AuthManager {
     private static final AuthManager instance = new AuthManager();
+    private String userName;
+    private String authToken;
+    private Future<?> tokenRequest;
+    private Future<?> stateRequest;
 
     public static AuthManager getInstance() {
         return instance;
     }
 
+    public void requestToken(Context context, final String userName, String accessToken, final ActionCallBack callBack) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userName", userName);
+        params.put("accessToken", accessToken);
+        tokenRequest = ApiClient.enqueue(SessionManager.getInterfaceUrl("authToken"), params, String.class, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object value) {
+                if (code == 1) {
+                    AuthManager.this.userName = userName;
+                    authToken = (String) value;
+                }
+                callBack.onActionResult(code, value);
+            }
+        });
+    }
+
+    /**
+     * 账号状态: 被封禁时提示并回调 1, 否则回调 2.
+     */
+    public void checkAuthStatus(Context context, final ActionCallBack callBack) {
+        stateRequest = ApiClient.enqueue(SessionManager.getInterfaceUrl("userState"), authParams(), Map.class, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object value) {
+                if (code == 1 && "1".equals(((Map<?, ?>) value).get("status"))) {
+                    ToastUtils.show(String.valueOf(((Map<?, ?>) value).get("msg")));
+                    callBack.onActionResult(1, value);
+                } else {
+                    callBack.onActionResult(2, value);
+                }
+            }
+        });
+    }
+
+    /** 登录完成上报 */
+    public void reportLogin(Context context, ActionCallBack callBack) {
+        ApiClient.enqueue(SessionManager.getInterfaceUrl("loginReport"), authParams(), Object.class, callBack);
+    }
+
+    private HashMap<String, String> authParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userName", userName);
+        params.put("authToken", authToken);
+        return params;
+    }
+
+    public void clearCache() {
+        userName = null;
+        if (stateRequest != null) {
+            stateRequest.cancel(true);
+        }
+    }
+
+    public void clearToken() {
+        authToken = null;
+        if (tokenRequest != null) {
+            tokenRequest.cancel(true);
+        }
+    }
+
     public void cancelAll() {
-        // TODO J6 cancel the login-time requests
+        clearCache();
+        clearToken();
     }
 
     public void queryOnlineRate(Context context, ActionCallBack callBack, String realName, String idCard) {

@@ -7,9 +7,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.dialog.vaptcha.LoginDialog;
+import com.norlatro.layout.dialog.vaptcha.RegisterDialog;
 import com.pudding.resloader.ReflectResource;
+
+import java.util.ArrayList;
 
 /**
  * SDK 弹框的创建与关闭
@@ -17,9 +23,33 @@ import com.pudding.resloader.ReflectResource;
 public class DialogHelper {
     private static final DialogHelper instance = new DialogHelper();
     private Dialog privacyDialog;
+    private LoginDialog loginDialog;
+    private RegisterDialog registerDialog;
+    /** 登录等待与加载中共用的进度框 */
+    private Dialog progressDialog;
+    private Dialog accountInfoDialog;
+    private Dialog exitDialog;
 
     public static DialogHelper getInstance() {
         return instance;
+    }
+
+    private static Dialog plainDialog(Context context, View view, boolean cancelable) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    private static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private static boolean isShowing(Dialog dialog) {
+        return dialog != null && dialog.isShowing();
     }
 
     /**
@@ -28,10 +58,7 @@ public class DialogHelper {
     public void showPrivacyDialog(Activity activity, final ActionCallBack callBack) {
         ReflectResource res = ReflectResource.getInstance(activity);
         View view = res.getLayoutView("ouni_dialog_auth_personal_info_guide");
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view);
-        dialog.setCancelable(false);
+        final Dialog dialog = plainDialog(activity, view, false);
         ((TextView) res.getWidgetView(view, "ouni_auth_personal_Info_guide_tv_continue")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,20 +78,137 @@ public class DialogHelper {
     }
 
     public boolean isDialogShowing() {
-        // TODO J6 J7 J10 J18: the login, pay, exit and service dialogs count too
-        return privacyDialog != null && privacyDialog.isShowing();
+        // TODO J7 J18: the pay and service dialogs count too
+        return isShowing(privacyDialog) || isShowing(loginDialog) || isShowing(registerDialog)
+                || isShowing(progressDialog) || isShowing(accountInfoDialog) || isShowing(exitDialog);
     }
 
     public void dismissAll() {
-        // TODO J6 J7 J10 J18: dismiss the login, pay, exit and service dialogs too
-        if (privacyDialog != null && privacyDialog.isShowing()) {
-            privacyDialog.dismiss();
-        }
+        // TODO J7 J18: dismiss the pay and service dialogs too
+        dismiss(privacyDialog);
+        reset();
+        dismiss(accountInfoDialog);
+        dismiss(exitDialog);
     }
 
     public boolean isLoginShowing() {
-        // TODO J6 login dialog
-        return false;
+        return isShowing(loginDialog);
+    }
+
+    public void showLoginDialog(Context context, String account) {
+        dismissLoginDialog();
+        loginDialog = new LoginDialog(context, account);
+        loginDialog.show();
+    }
+
+    public void dismissLoginDialog() {
+        dismiss(loginDialog);
+    }
+
+    public void showRegisterDialog(Context context) {
+        dismissRegisterDialog();
+        registerDialog = new RegisterDialog(context);
+        registerDialog.show();
+    }
+
+    public void dismissRegisterDialog() {
+        dismiss(registerDialog);
+    }
+
+    /** 关闭登录框, 注册框和进度框 */
+    public void reset() {
+        dismissLoginDialog();
+        dismissRegisterDialog();
+        dismissLoading();
+    }
+
+    /** 结束登录流程: 关闭登录侧弹框, 回调登录取消 */
+    public void closeLoginFlow() {
+        reset();
+        if (LoginCallbackManager.getInstance().getLoginCallback() != null) {
+            LoginCallbackManager.getInstance().getLoginCallback().onLoginCancel();
+        }
+    }
+
+    private Dialog showProgress(Context context, String msg, View.OnClickListener onCancel) {
+        dismissLoading();
+        ReflectResource res = ReflectResource.getInstance(context);
+        View view = res.getLayoutView("mixsdk_dialog_progress");
+        ((TextView) res.getWidgetView(view, "mixsdk_progress_tv_msg")).setText(msg);
+        View cancel = res.getWidgetView(view, "mixsdk_progress_tv_cancel");
+        cancel.setVisibility(onCancel != null ? View.VISIBLE : View.GONE);
+        cancel.setOnClickListener(onCancel);
+        progressDialog = plainDialog(context, view, onCancel == null);
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    /** 正在登录某账号, 可取消 */
+    public void showWaiting(Context context, String account, View.OnClickListener onCancel) {
+        showProgress(context, account + "，正在登录...", onCancel);
+    }
+
+    public Dialog showLoading(Context context, String msg) {
+        return showProgress(context, msg, null);
+    }
+
+    public void dismissLoading() {
+        dismiss(progressDialog);
+    }
+
+    /** 进度框是否还在 (登录未被取消) */
+    public boolean isShowing() {
+        return isShowing(progressDialog);
+    }
+
+    /** 注册成功后展示账号和密码, 确认即关闭 */
+    public Dialog showAccountInfoDialog(Context context, String account, String password) {
+        ReflectResource res = ReflectResource.getInstance(context);
+        View view = res.getLayoutView("mixsdk_dialog_account_info");
+        ((TextView) res.getWidgetView(view, "mixsdk_account_info_tv_account")).setText(account);
+        ((TextView) res.getWidgetView(view, "mixsdk_account_info_tv_password")).setText(password);
+        final Dialog dialog = plainDialog(context, view, false);
+        res.getWidgetView(view, "mixsdk_account_info_tv_confirm").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        accountInfoDialog = dialog;
+        dialog.show();
+        return dialog;
+    }
+
+    public void showVerifyDialog(Context context, ActionCallBack callBack, boolean needVerify) {
+        // TODO J6 captcha
+    }
+
+    public void dismissVaptchaDialog() {
+        // TODO J6 captcha
+    }
+
+    public void showCancelConfirm(Context context, View.OnClickListener revoke, View.OnClickListener quit) {
+        // TODO J6 cancellation revoke
+    }
+
+    public void dismissPrompt() {
+        // TODO J6 cancellation revoke
+    }
+
+    public void showUserDialog(Context context, UserInfo userInfo, boolean flag, ActionCallBack callBack) {
+        // TODO J6 bind phone
+    }
+
+    public void showBindDialog(Context context, int type, String userName, ActionCallBack callBack) {
+        // TODO J6 real name and bind phone
+    }
+
+    public void showRealNameDialog(Context context, boolean flag, int type, String userName, ActionCallBack callBack) {
+        // TODO J6 real name
+    }
+
+    public void showNotices(Context context, ArrayList<NoticeInfo> notices) {
+        // TODO J6 notices
     }
 
     public void showPayPage(Activity activity, PayOrderInfo payOrderInfo, ActionCallBack callBack) {
@@ -75,11 +219,32 @@ public class DialogHelper {
         // TODO J7 pay page
     }
 
-    public void showMarketDialog(Context context, String scene, String userName, String level, String amount) {
+    public Dialog showMarketDialog(Context context, String scene, String userName, String level, String amount) {
         // TODO J18 service-market dialog
+        return null;
     }
 
+    /** 退出确认: 确认回调游戏的退出, 取消关闭 */
     public void showExitDialog(Context context) {
-        // TODO J10 exit dialog
+        ReflectResource res = ReflectResource.getInstance(context);
+        View view = res.getLayoutView("mixsdk_dialog_exit");
+        final Dialog dialog = plainDialog(context, view, true);
+        res.getWidgetView(view, "mixsdk_exit_tv_confirm").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (LoginCallbackManager.getInstance().getExitCallBack() != null) {
+                    LoginCallbackManager.getInstance().getExitCallBack().onExit();
+                }
+            }
+        });
+        res.getWidgetView(view, "mixsdk_exit_tv_cancel").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        exitDialog = dialog;
+        dialog.show();
     }
 }

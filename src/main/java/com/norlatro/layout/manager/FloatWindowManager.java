@@ -1,6 +1,6 @@
 package com.norlatro.layout.manager;
 
-import android.app.Activity;
+import android.content.Context;
 
 public class FloatWindowManager {
     private static final FloatWindowManager instance = new FloatWindowManager();
@@ -9,7 +9,7 @@ public class FloatWindowManager {
         return instance;
     }
 
-    public void showFloatWindow(Activity activity) {
+    public void showFloatWindow(Context context) {
         // TODO J16 float ball
     }
 

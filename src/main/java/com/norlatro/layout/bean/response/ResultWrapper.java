@@ -7,6 +7,8 @@ public class ResultWrapper<T> {
     private String state;
     private String errcMsg;
     private T data;
+    /** "1": 请求受限, 需先通过手势验证 */
+    private String inLimit;
 
     public String getState() {
         return state;
@@ -18,5 +20,9 @@ public class ResultWrapper<T> {
 
     public T getData() {
         return data;
+    }
+
+    public String getInLimit() {
+        return inLimit;
     }
 }

@@ -8,6 +8,8 @@ public class ServiceCenterBean {
     private int kefuMarketRechargeShow;
     private int kefuMarketRoleGradeLimit;
     private int kefuMarketPopLimit;
+    private int kefuMarketLoginJumpShow;
+    private int kefuMarketRegJumpShow;
 
     public int getKefuMarketShow() {
         return kefuMarketShow;
@@ -23,5 +25,13 @@ public class ServiceCenterBean {
 
     public int getKefuMarketPopLimit() {
         return kefuMarketPopLimit;
+    }
+
+    public int getKefuMarketLoginJumpShow() {
+        return kefuMarketLoginJumpShow;
+    }
+
+    public int getKefuMarketRegJumpShow() {
+        return kefuMarketRegJumpShow;
     }
 }

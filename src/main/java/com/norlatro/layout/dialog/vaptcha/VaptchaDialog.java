@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseLoginView;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.helper.DialogHelper;
-import com.norlatro.layout.manager.SessionManager;
+import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.request.VerifyRequest;
 import com.norlatro.layout.util.AccountUtils;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * callback: 1 on pass (carrying the token when needVerify is false, otherwise null), and 3 on
  * close, cancel, empty token or failed server check.
  */
-public class VaptchaDialog extends BaseDialog {
+public class VaptchaDialog extends BaseLoginView {
     private WebView mWebView;
     private ActionCallBack callback;
     private ProgressBar mPbLoading;
@@ -154,7 +154,7 @@ public class VaptchaDialog extends BaseDialog {
         this.verifyCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
-                DialogHelper.getInstance().dismissLoadingDialog();
+                DialogHelper.getInstance().dismissLoading();
                 DialogHelper.getInstance().dismissVaptchaDialog();
                 if (1 == resultCode) {
                     VaptchaDialog.this.callback.onActionResult(1, null);
@@ -218,7 +218,7 @@ public class VaptchaDialog extends BaseDialog {
                                 // verifyCallback reports later. Otherwise the dialog closes and
                                 // the raw token goes out with code 1.
                                 if (VaptchaDialog.this.needVerify) {
-                                    DialogHelper.getInstance().showLoadingDialog(VaptchaDialog.this.mContext, "手势校验中...");
+                                    DialogHelper.getInstance().showLoading(VaptchaDialog.this.mContext, "手势校验中...");
                                     VaptchaDialog.this.verifyRequest = new VerifyRequest(VaptchaDialog.this.mContext);
                                     VaptchaDialog.this.verifyRequest.verify(VaptchaDialog.this.verifyCallback, token, SessionManager.getInstance().getScene());
                                 } else {

@@ -1,0 +1,8 @@
+package com.norlatro.layout.bean;
+
+/**
+ * 弹框里的广告图
+ */
+public class AdvertInfo {
+    // TODO J6 adverts
+}
