@@ -20,7 +20,8 @@ import java.util.concurrent.Future;
  */
 public abstract class LoginTask {
     private Future<?> request;
-    private boolean cancelled;
+    /** 每次 execute 或 cancel 加一; 只有最近一次 execute 的应答回调 */
+    private int runs;
 
     protected LoginTask(Context context) {
     }
@@ -31,7 +32,7 @@ public abstract class LoginTask {
     protected abstract void putParams(HashMap<String, String> params);
 
     public void execute(final ActionCallBack callBack, String verifyToken, String scene) {
-        cancelled = false;
+        final int run = ++runs;
         HashMap<String, String> params = new HashMap<>();
         putParams(params);
         if (verifyToken != null) {
@@ -42,7 +43,7 @@ public abstract class LoginTask {
                 new TypeToken<HashMap<String, UserInfo>>() {}.getType(), true, new ActionCallBack() {
                     @Override
                     public void onActionResult(int code, Object value) {
-                        if (cancelled) {
+                        if (run != runs) {
                             return;
                         }
                         if (code != 1) {
@@ -54,7 +55,7 @@ public abstract class LoginTask {
     }
 
     public void cancel() {
-        cancelled = true;
+        runs++;
         if (request != null) {
             request.cancel(true);
         }
