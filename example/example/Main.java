@@ -151,7 +151,11 @@ public class Main {
                     for (WebView web : webViews(root, new ArrayList<>())) {
                         Object bridge = shadowOf(web).getJavascriptInterface(names[0]);
                         if (bridge != null) {
-                            bridge.getClass().getMethod(names[1]).invoke(bridge);
+                            // One String argument, if given; the object's class need not be public.
+                            Method method = words.length > 2 ? bridge.getClass().getMethod(names[1], String.class)
+                                    : bridge.getClass().getMethod(names[1]);
+                            method.setAccessible(true);
+                            method.invoke(bridge, words.length > 2 ? new Object[]{words[2]} : new Object[0]);
                             return;
                         }
                     }

@@ -36,7 +36,7 @@ public abstract class BaseLoginView extends Dialog {
     }
 
     public void showAdvert(AdvertInfo advertInfo) {
-        // TODO J6 adverts
+        // TODO J7 adverts
     }
 
     public abstract View getContentView();

@@ -4,5 +4,5 @@ package com.norlatro.layout.bean;
  * 弹框里的广告图
  */
 public class AdvertInfo {
-    // TODO J6 adverts
+    // TODO J7 adverts
 }

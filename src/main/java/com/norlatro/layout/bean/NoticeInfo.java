@@ -4,5 +4,14 @@ package com.norlatro.layout.bean;
  * 登录后的公告
  */
 public class NoticeInfo {
-    // TODO J6 notices: title, content
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -9,6 +9,7 @@ import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.FloatInfoResponse;
+import com.norlatro.layout.bean.response.InitResponse;
 import com.norlatro.layout.login.LoginFlow;
 import com.norlatro.layout.manager.DialogHelper;
 import com.pudding.toast.ToastUtils;
@@ -28,6 +29,7 @@ public class SessionManager {
     private static FloatInfoResponse floatInfo;
     private static NowTimeInfo nowTimeInfo;
     private static final Map<String, String> interfaces = new HashMap<>();
+    private static InitResponse initInfo = new InitResponse();
     /** 令牌登录时的 refreshToken, 登录完成后清空 */
     private static String refreshToken;
     private boolean forceBindPhoneByLogin;
@@ -65,9 +67,11 @@ public class SessionManager {
         nowTimeInfo = info;
     }
 
-    public static synchronized void setInterfaces(Map<String, String> urls) {
+    /** 启动时下发的接口地址表与登录设置 */
+    public static synchronized void setInitInfo(InitResponse info) {
+        initInfo = info;
         interfaces.clear();
-        interfaces.putAll(urls);
+        interfaces.putAll(info.getInterfaces());
     }
 
     /** 接口地址, 未下发时为 null */
@@ -139,32 +143,26 @@ public class SessionManager {
     }
 
     public String getVerificationStatus() {
-        // TODO J6 captcha: "1" asks for a captcha before registering
-        return null;
+        return initInfo.getVerificationStatus();
     }
 
     public String getVaptchaUrl() {
-        // TODO J6 captcha page
-        return null;
+        return initInfo.getVaptchaUrl();
     }
 
     public String getScene() {
-        // TODO J6 captcha scene
-        return null;
+        return initInfo.getScene();
     }
 
     public static boolean isRealNameRequired() {
-        // TODO J6 real name
-        return false;
+        return initInfo.isRealNameRequired();
     }
 
     public static boolean isLoginBeforeCheck() {
-        // TODO J6 real name and bind phone after the login is reported
-        return false;
+        return initInfo.isLoginBeforeCheck();
     }
 
     public static ArrayList<NoticeInfo> getNotices() {
-        // TODO J6 notices
-        return null;
+        return initInfo.getNotices();
     }
 }

@@ -3,6 +3,7 @@ package com.norlatro.layout.manager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -11,8 +12,11 @@ import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.dialog.afterlogin.BindPhoneDialog;
+import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
 import com.norlatro.layout.dialog.vaptcha.RegisterDialog;
+import com.norlatro.layout.dialog.vaptcha.VaptchaDialog;
 import com.pudding.resloader.ReflectResource;
 
 import java.util.ArrayList;
@@ -29,6 +33,12 @@ public class DialogHelper {
     private Dialog progressDialog;
     private Dialog accountInfoDialog;
     private Dialog exitDialog;
+    private VaptchaDialog vaptchaDialog;
+    /** 注销申请的撤销提示 */
+    private Dialog promptDialog;
+    private BindPhoneDialog bindPhoneDialog;
+    private RealNameDialog realNameDialog;
+    private Dialog noticeDialog;
 
     public static DialogHelper getInstance() {
         return instance;
@@ -80,7 +90,9 @@ public class DialogHelper {
     public boolean isDialogShowing() {
         // TODO J7 J18: the pay and service dialogs count too
         return isShowing(privacyDialog) || isShowing(loginDialog) || isShowing(registerDialog)
-                || isShowing(progressDialog) || isShowing(accountInfoDialog) || isShowing(exitDialog);
+                || isShowing(progressDialog) || isShowing(accountInfoDialog) || isShowing(exitDialog)
+                || isShowing(vaptchaDialog) || isShowing(promptDialog) || isShowing(bindPhoneDialog)
+                || isShowing(realNameDialog) || isShowing(noticeDialog);
     }
 
     public void dismissAll() {
@@ -89,6 +101,11 @@ public class DialogHelper {
         reset();
         dismiss(accountInfoDialog);
         dismiss(exitDialog);
+        dismissVaptchaDialog();
+        dismissPrompt();
+        dismissBindPhoneDialog();
+        dismiss(realNameDialog);
+        dismiss(noticeDialog);
     }
 
     public boolean isLoginShowing() {
@@ -179,36 +196,85 @@ public class DialogHelper {
         return dialog;
     }
 
+    /** 手势验证; needVerify 时由服务器校验后回调 1, 否则回调 1 与 token; 关闭或失败回调 3 */
     public void showVerifyDialog(Context context, ActionCallBack callBack, boolean needVerify) {
-        // TODO J6 captcha
+        dismissVaptchaDialog();
+        vaptchaDialog = new VaptchaDialog(context, callBack, needVerify);
+        vaptchaDialog.show();
     }
 
     public void dismissVaptchaDialog() {
-        // TODO J6 captcha
+        dismiss(vaptchaDialog);
     }
 
+    /** 账号在注销申请中: 撤销或退出 */
     public void showCancelConfirm(Context context, View.OnClickListener revoke, View.OnClickListener quit) {
-        // TODO J6 cancellation revoke
+        ReflectResource res = ReflectResource.getInstance(context);
+        View view = res.getLayoutView("mixsdk_dialog_cancel_confirm");
+        res.getWidgetView(view, "mixsdk_cancel_confirm_tv_revoke").setOnClickListener(revoke);
+        res.getWidgetView(view, "mixsdk_cancel_confirm_tv_quit").setOnClickListener(quit);
+        promptDialog = plainDialog(context, view, false);
+        promptDialog.show();
     }
 
     public void dismissPrompt() {
-        // TODO J6 cancellation revoke
+        dismiss(promptDialog);
     }
 
-    public void showUserDialog(Context context, UserInfo userInfo, boolean flag, ActionCallBack callBack) {
-        // TODO J6 bind phone
+    /** 给登录的账号绑定手机: 成功回调 1, 返回回调 2 */
+    public void showUserDialog(Context context, UserInfo userInfo, boolean flag, final ActionCallBack callBack) {
+        dismissBindPhoneDialog();
+        bindPhoneDialog = new BindPhoneDialog(context, userInfo, flag, callBack);
+        bindPhoneDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                callBack.onActionResult(2, null);
+            }
+        });
+        bindPhoneDialog.show();
     }
 
-    public void showBindDialog(Context context, int type, String userName, ActionCallBack callBack) {
-        // TODO J6 real name and bind phone
+    /** 给未实名的账号绑定手机: 成功回调 12 (接着实名), 返回回调 2 */
+    public void showBindDialog(Context context, int type, String userName, final ActionCallBack callBack) {
+        UserInfo userInfo = new UserInfo(userName, null);
+        userInfo.setAccount(userName);
+        showUserDialog(context, userInfo, true, new ActionCallBack() {
+            @Override
+            public void onActionResult(int result, Object data) {
+                callBack.onActionResult(result == 1 ? 12 : result, data);
+            }
+        });
     }
 
+    public void dismissBindPhoneDialog() {
+        dismiss(bindPhoneDialog);
+    }
+
+    /** 实名认证: 提交成功回调 1, 关闭回调 2 */
     public void showRealNameDialog(Context context, boolean flag, int type, String userName, ActionCallBack callBack) {
-        // TODO J6 real name
+        dismiss(realNameDialog);
+        realNameDialog = new RealNameDialog(context, userName, callBack);
+        realNameDialog.show();
     }
 
-    public void showNotices(Context context, ArrayList<NoticeInfo> notices) {
-        // TODO J6 notices
+    /** 依次展示公告, 关闭一条显示下一条 */
+    public void showNotices(final Context context, final ArrayList<NoticeInfo> notices) {
+        dismiss(noticeDialog);
+        if (notices.isEmpty()) {
+            return;
+        }
+        ReflectResource res = ReflectResource.getInstance(context);
+        View view = res.getLayoutView("mixsdk_dialog_notice");
+        ((TextView) res.getWidgetView(view, "mixsdk_notice_tv_title")).setText(notices.get(0).getTitle());
+        ((TextView) res.getWidgetView(view, "mixsdk_notice_tv_content")).setText(notices.get(0).getContent());
+        res.getWidgetView(view, "mixsdk_notice_tv_close").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showNotices(context, new ArrayList<>(notices.subList(1, notices.size())));
+            }
+        });
+        noticeDialog = plainDialog(context, view, true);
+        noticeDialog.show();
     }
 
     public void showPayPage(Activity activity, PayOrderInfo payOrderInfo, ActionCallBack callBack) {

@@ -9,10 +9,10 @@ public class AdvertLoader {
     }
 
     public void loadAdvert(ActionCallBack callBack, int position) {
-        // TODO J6 adverts
+        // TODO J7 adverts
     }
 
     public void release() {
-        // TODO J6 adverts
+        // TODO J7 adverts
     }
 }

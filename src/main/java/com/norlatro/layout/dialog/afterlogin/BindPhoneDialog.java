@@ -13,7 +13,7 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseLoginView;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.helper.DialogHelper;
+import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.request.BindPhoneRequest;
 import com.norlatro.layout.request.SendCodeRequest;
 import com.norlatro.layout.util.FormValidator;
@@ -102,7 +102,7 @@ public class BindPhoneDialog extends BaseLoginView implements View.OnClickListen
         this.bindCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
-                DialogHelper.getInstance().dismissLoadingDialog();
+                DialogHelper.getInstance().dismissLoading();
                 // On failure only the loading dialog closes, and the user can correct the input
                 // and retry.
                 if (resultCode == 1) {
@@ -165,7 +165,7 @@ public class BindPhoneDialog extends BaseLoginView implements View.OnClickListen
         // An empty message from checkVerifyCode means the code is accepted; anything else is shown
         // as the error.
         if (TextUtils.isEmpty(codeError)) {
-            Dialog dialog = DialogHelper.getInstance().showLoadingDialog(mContext, "加载中...");
+            Dialog dialog = DialogHelper.getInstance().showLoading(mContext, "加载中...");
             // The user may cancel the loading dialog, and doing so cancels the bind request in
             // flight.
             dialog.setCancelable(true);

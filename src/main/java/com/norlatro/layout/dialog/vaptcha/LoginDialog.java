@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,17 +14,21 @@ import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.login.LoginFlow;
+import com.norlatro.layout.login.RegisterFlow;
 import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.widget.TimeTextView;
 import com.pudding.resloader.ReflectResource;
 
 import java.util.ArrayList;
 
 /**
- * 账号密码登录框; 关闭或返回即取消登录.
+ * 登录框: 账号密码登录, 或用手机号与短信验证码注册; 关闭或返回即取消登录.
  */
 public class LoginDialog extends BaseLoginView {
     private final String account;
     private final LoginFlow loginFlow = new LoginFlow();
+    private final RegisterFlow registerFlow = new RegisterFlow(this);
+    private TimeTextView getCodeView;
     private EditText accountInput;
     private EditText passwordInput;
     private ListView accountList;
@@ -71,6 +76,24 @@ public class LoginDialog extends BaseLoginView {
                 DialogHelper.getInstance().showRegisterDialog(getBaseContext());
             }
         });
+        final EditText phoneInput = (EditText) res.getWidgetView(mContentView, "mixsdk_login_et_phone");
+        final EditText codeInput = (EditText) res.getWidgetView(mContentView, "mixsdk_login_et_code");
+        final EditText phonePasswordInput = (EditText) res.getWidgetView(mContentView, "mixsdk_login_et_phone_pwd");
+        final CheckBox licence = (CheckBox) res.getWidgetView(mContentView, "mixsdk_login_cb_licence");
+        getCodeView = (TimeTextView) res.getWidgetView(mContentView, "mixsdk_login_tv_get_code");
+        getCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerFlow.sendVerifyCode(phoneInput.getText().toString().trim());
+            }
+        });
+        res.getWidgetView(mContentView, "mixsdk_login_tv_phone_go").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerFlow.register(phoneInput.getText().toString().trim(), phonePasswordInput.getText().toString(),
+                        codeInput.getText().toString().trim(), licence.isChecked());
+            }
+        });
         res.getWidgetView(mContentView, "mixsdk_login_iv_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,10 +126,10 @@ public class LoginDialog extends BaseLoginView {
     }
 
     public void startCountDown() {
-        // TODO J6 SMS code
+        getCodeView.starRun();
     }
 
     public void stopCountDown() {
-        // TODO J6 SMS code
+        getCodeView.stopRun();
     }
 }

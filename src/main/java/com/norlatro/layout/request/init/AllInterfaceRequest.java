@@ -2,16 +2,15 @@ package com.norlatro.layout.request.init;
 
 import android.app.Activity;
 
-import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.response.InitResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SessionManager;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 取全部接口地址 (名称 -> URL), 其他请求据此寻址.
+ * 取全部接口地址 (名称 -> URL), 其他请求据此寻址; 同时下发登录设置.
  */
 public class AllInterfaceRequest {
     public static final String PATH = "/norlatro/init/interfaces";
@@ -23,12 +22,11 @@ public class AllInterfaceRequest {
 
     public void request(final ActionCallBack callBack) {
         ApiClient.enqueue(ApiClient.serverUrl(activity, PATH), new HashMap<String, String>(),
-                new TypeToken<Map<String, String>>() {}.getType(), new ActionCallBack() {
+                InitResponse.class, new ActionCallBack() {
                     @Override
-                    @SuppressWarnings("unchecked")
                     public void onActionResult(int code, Object value) {
                         if (code == 1 && value != null) {
-                            SessionManager.setInterfaces((Map<String, String>) value);
+                            SessionManager.setInitInfo((InitResponse) value);
                         }
                         callBack.onActionResult(code == 1 && value != null ? 1 : 2, value);
                     }
