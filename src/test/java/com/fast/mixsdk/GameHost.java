@@ -18,9 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class GameHost {
     private static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    private static final StringBuilder printed = new StringBuilder();
 
     public static FastUnityContext startGame() {
         sent.reset();
+        printed.setLength(0);
         System.setOut(new PrintStream(sent, true));
         return Robolectric.buildActivity(FastUnityContext.class).setup().get();
     }
@@ -30,6 +32,7 @@ public class GameHost {
         ShadowLooper.idleMainLooper();
         String text = sent.toString();
         sent.reset();
+        printed.append(text);
         StringBuilder messages = new StringBuilder();
         for (String line : text.split("\n")) {
             if (line.startsWith("UnitySendMessage")) {
@@ -37,6 +40,12 @@ public class GameHost {
             }
         }
         return messages.toString();
+    }
+
+    /** All that was printed since the game started (the server stand-in's SMS and captcha lines too). */
+    public static String printed() {
+        unity();
+        return printed.toString();
     }
 
     /** Answers path with the status and body; the URL is http://127.0.0.1:PORT/path. */

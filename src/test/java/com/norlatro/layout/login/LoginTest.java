@@ -7,108 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.dranolix.gamesdk.Wait;
 import com.evvonor.bridge.FastUnityContext;
 import com.fast.mixsdk.GameHost;
-import com.fast.mixsdk.plugin.FastUser;
-import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.data.AccountStore;
-import com.norlatro.layout.data.SessionManager;
-import com.norlatro.layout.dialog.vaptcha.LoginDialog;
 import com.norlatro.layout.dialog.vaptcha.RegisterDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.task.PasswordLoginTask;
 import com.norlatro.layout.util.FormValidator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.SdkServer;
 
 /** J6 login and register, J9 logout, J10 exit: the game's calls on FastUnityContext after unityInitFast. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static final String SERVER = "http://127.0.0.1:" + SdkServer.PORT + "/norlatro/user/";
-    private final StringBuilder unity = new StringBuilder();
-    private FastUnityContext game;
-
-    @Before
-    public void initGame() throws Exception {
-        SdkServer.start();
-        // Singletons outlive a test in Robolectric's sandbox: no user plugin yet.
-        ReflectionHelpers.setStaticField(FastUser.class, "mUser", null);
-        game = GameHost.startGame();
-        game.unityInitFast();
-        Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
-        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        waitFor("{\"code\":101");
-    }
-
-    @After
-    public void stopServer() {
-        // Nor a session or login dialog for the next test.
-        SessionManager.setUserInfo(null);
-        DialogHelper.getInstance().reset();
-        SdkServer.stop();
-        SdkServer.reset();
-    }
-
-    private void waitFor(String text) {
-        Wait.until(() -> unity.append(GameHost.unity()).indexOf(text) >= 0);
-    }
-
-    /** Runs past the login's two-second wait, then until the requests end. */
-    private void afterTheWait() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Wait.until(() -> !DialogHelper.getInstance().isShowing());
-    }
-
-    private static void serverCall(String path, String account, String password) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("account", account);
-        form.put("password", password);
-        ApiClient.postForm(SERVER + path, form);
-    }
-
-    private LoginDialog loginDialog() {
-        Wait.until(() -> DialogHelper.getInstance().isLoginShowing());
-        return (LoginDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void typeAndLogin(LoginDialog dialog, String account, String password) {
-        ((EditText) Wait.view(dialog, "mixsdk_login_et_account")).setText(account);
-        ((EditText) Wait.view(dialog, "mixsdk_login_et_password")).setText(password);
-        Wait.view(dialog, "mixsdk_login_tv_login").performClick();
-    }
-
-    private void passwordLogin(String account, String password) throws Exception {
-        serverCall("register", account, password);
-        game.login();
-        typeAndLogin(loginDialog(), account, password);
-        afterTheWait();
-        waitFor("{\"code\":111");
-    }
+public class LoginTest extends AccountTestCase {
 
     @Test
     public void passwordLoginGives111WithTheAccountAndKeepsIt() throws Exception {
