@@ -110,11 +110,11 @@ public class Main {
                 print(windows.get(0), "  ");
                 break;
             case "type":
-                EditText edit = (EditText) find(words[1]);
+                EditText edit = (EditText) find(words[1], 1);
                 edit.setText(words.length > 2 ? words[2] : "");
                 break;
             case "click":
-                View view = find(words[1]);
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
                 if (!view.isShown() || !view.isEnabled()) {
                     System.out.println("not clickable: " + words[1]);
                 } else {
@@ -345,15 +345,29 @@ public class Main {
     }
 
     /** The view with this id name in the topmost window that shows one. */
-    private View find(String idName) {
+    /** The n-th shown view of that id (1 = the first), top window first. */
+    private View find(String idName, int n) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View root : windows()) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
+            for (View view : withId(root, id, new ArrayList<>())) {
+                if (view.isShown() && --n == 0) {
+                    return view;
+                }
             }
         }
         throw new IllegalArgumentException("no view " + idName + " is shown");
+    }
+
+    private static List<View> withId(View view, int id, List<View> found) {
+        if (id != 0 && view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+        return found;
     }
 
     private void print(View view, String indent) {

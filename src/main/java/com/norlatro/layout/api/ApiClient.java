@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -20,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -52,6 +54,15 @@ public class ApiClient {
         params.put("packageName", Constants.PACKAGE_NAME);
         params.put("sdkVersion", MixSDK.getSDKVersion());
         return GSON.fromJson(postForm(url, params), TypeToken.getParameterized(ResultWrapper.class, dataType).getType());
+    }
+
+    /** 对象的各字段作表单参数 */
+    public static HashMap<String, String> form(Object bean) {
+        HashMap<String, String> params = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(bean).getAsJsonObject().entrySet()) {
+            params.put(e.getKey(), e.getValue().getAsString());
+        }
+        return params;
     }
 
     /** 表单 POST, 返回应答正文 */

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.norlatro.layout.bean.AdvertInfo;
 import com.norlatro.layout.main.MixSDK;
+import com.pudding.toast.ToastUtils;
 
 /**
  * 登录侧弹框的基类: onCreate 时取 getContentView() 为内容, 再 setup().
@@ -35,8 +36,9 @@ public abstract class BaseLoginView extends Dialog {
         return MixSDK.getViewContext(mContext);
     }
 
+    /** 广告语以提示展示 */
     public void showAdvert(AdvertInfo advertInfo) {
-        // TODO J7 adverts
+        ToastUtils.show(advertInfo.getContent());
     }
 
     public abstract View getContentView();

@@ -1,8 +1,12 @@
 package com.norlatro.layout.bean;
 
 /**
- * 弹框里的广告图
+ * 弹框与支付页的广告语
  */
 public class AdvertInfo {
-    // TODO J7 adverts
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -20,4 +20,8 @@ public class PayOrderInfo {
     public double getAmount() {
         return amount;
     }
+
+    public String getOrderId() {
+        return orderId;
+    }
 }

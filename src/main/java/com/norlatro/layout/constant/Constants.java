@@ -33,4 +33,7 @@ public class Constants {
     public static boolean CLOSE_PERSONAL_INFO = false;
     public static boolean CLOSE_FLOAT_VIEW = false;
     public static boolean PERMISSION_CONFIRM = false;
+    /** 微信小程序支付: 小程序的 appid 与原始 id */
+    public static String APP_ID = "";
+    public static String ORIGIN_ID = "";
 }

@@ -24,7 +24,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.Constants;
 import com.norlatro.layout.api.PayApi;
-import com.norlatro.layout.util.DialogHelper;
+import com.norlatro.layout.manager.DialogHelper;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public class PayController {
         // The earlier loader is cancelled first so that only the latest load can show an advert.
         releaseAdvert();
         advertLoader = new AdvertLoader(activity);
-        advertLoader.load(new ActionCallBack() {
+        advertLoader.loadAdvert(new ActionCallBack() {
             @Override
             public void onActionResult(int action, Object obj) {
                 // Only action 1 shows an advert, and its payload is cast to AdvertInfo.
@@ -80,7 +80,7 @@ public class PayController {
 
     public void releaseAdvert() {
         if (advertLoader != null) {
-            advertLoader.cancel();
+            advertLoader.release();
             advertLoader = null;
         }
     }

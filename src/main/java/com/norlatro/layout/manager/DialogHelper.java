@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
@@ -39,6 +41,9 @@ public class DialogHelper {
     private BindPhoneDialog bindPhoneDialog;
     private RealNameDialog realNameDialog;
     private Dialog noticeDialog;
+    private PayOrderInfo payOrder;
+    private ActionCallBack payCallBack;
+    private Activity payPage;
 
     public static DialogHelper getInstance() {
         return instance;
@@ -88,15 +93,16 @@ public class DialogHelper {
     }
 
     public boolean isDialogShowing() {
-        // TODO J7 J18: the pay and service dialogs count too
-        return isShowing(privacyDialog) || isShowing(loginDialog) || isShowing(registerDialog)
+        // TODO J18: the service dialogs count too
+        return payPage != null || isShowing(privacyDialog) || isShowing(loginDialog) || isShowing(registerDialog)
                 || isShowing(progressDialog) || isShowing(accountInfoDialog) || isShowing(exitDialog)
                 || isShowing(vaptchaDialog) || isShowing(promptDialog) || isShowing(bindPhoneDialog)
                 || isShowing(realNameDialog) || isShowing(noticeDialog);
     }
 
     public void dismissAll() {
-        // TODO J7 J18: dismiss the pay and service dialogs too
+        // TODO J18: dismiss the service dialogs too
+        closePayPage();
         dismiss(privacyDialog);
         reset();
         dismiss(accountInfoDialog);
@@ -277,12 +283,31 @@ public class DialogHelper {
         noticeDialog.show();
     }
 
+    /** 打开支付页; 它的结果经 callBack 回来 */
     public void showPayPage(Activity activity, PayOrderInfo payOrderInfo, ActionCallBack callBack) {
-        // TODO J7 pay page
+        payOrder = payOrderInfo;
+        payCallBack = callBack;
+        activity.startActivity(new Intent(activity, PayCenter$TransPluginActivity.class));
+    }
+
+    public PayOrderInfo getPayOrder() {
+        return payOrder;
+    }
+
+    public ActionCallBack getPayCallBack() {
+        return payCallBack;
+    }
+
+    public void setPayPage(Activity page) {
+        payPage = page;
     }
 
     public void closePayPage() {
-        // TODO J7 pay page
+        Activity page = payPage;
+        payPage = null;
+        if (page != null && !page.isFinishing()) {
+            page.finish();
+        }
     }
 
     public Dialog showMarketDialog(Context context, String scene, String userName, String level, String amount) {

@@ -1,9 +1,12 @@
 package com.norlatro.layout.util;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
+
+import com.dranolix.gamesdk.utils.CheckUtil;
 
 /**
  * 表单校验: check* 合法时返回 "", 否则返回提示.
@@ -46,6 +49,10 @@ public class FormValidator {
                 return source.toString().replaceAll("\\s", "");
             }
         }});
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return CheckUtil.checkNetworkConnection(context);
     }
 
     /** 账号: 6-16 位字母, 数字或下划线, 字母开头 */
