@@ -4,6 +4,6 @@ import java.util.Collection;
 import java.util.Collections;
 
 public class ChannelConstants {
-    // TODO J8 role report: the deep channels that allow one role submission a minute
-    public static final Collection<String> ROLE_SUBMIT_LIMIT_CHANNELS = Collections.emptySet();
+    /** 1分钟内只能上报一次角色的深度渠道 */
+    public static final Collection<String> ROLE_SUBMIT_LIMIT_CHANNELS = Collections.singleton("h5");
 }
