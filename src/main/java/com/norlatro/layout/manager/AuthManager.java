@@ -3,6 +3,8 @@ package com.norlatro.layout.manager;
 import android.content.Context;
 
 import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.OnlineRateInfo;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SessionManager;
 import com.pudding.toast.ToastUtils;
@@ -89,11 +91,23 @@ public class AuthManager {
         clearToken();
     }
 
+    /** 防沉迷: 在线时长上报间隔 (OnlineRateInfo) */
     public void queryOnlineRate(Context context, ActionCallBack callBack, String realName, String idCard) {
-        // TODO J21 anti-addiction online rate
+        ApiClient.enqueue(SessionManager.getInterfaceUrl("onlineRate"), onlineParams(realName, idCard), OnlineRateInfo.class, callBack);
     }
 
+    /** 防沉迷: 上报一个间隔的在线时长 */
     public void reportOnline(Context context, ActionCallBack callBack, String realName, String idCard) {
-        // TODO J21 anti-addiction online report
+        ApiClient.enqueue(SessionManager.getInterfaceUrl("onlineReport"), onlineParams(realName, idCard), OnlineRateInfo.class, callBack);
+    }
+
+    private HashMap<String, String> onlineParams(String realName, String idCard) {
+        UserInfo user = SessionManager.getUserInfo();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userName", user == null ? "" : user.getUserName());
+        params.put("token", user == null ? "" : user.getToken());
+        params.put("realName", realName);
+        params.put("idCard", idCard);
+        return params;
     }
 }

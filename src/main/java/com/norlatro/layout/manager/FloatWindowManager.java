@@ -22,6 +22,6 @@ public class FloatWindowManager {
     }
 
     public void onHomePressed() {
-        // TODO J21 Home key hides the float ball
+        hideFloatWindow();
     }
 }

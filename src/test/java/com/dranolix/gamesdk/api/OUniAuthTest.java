@@ -1,9 +1,7 @@
 package com.dranolix.gamesdk.api;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 
 import com.dranolix.gamesdk.Wait;
 import com.evvonor.bridge.FastUnityContext;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +23,7 @@ import java.util.List;
 import server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,19 +58,16 @@ public class OUniAuthTest {
     }
 
     @Test
-    public void unityInitFastAgreeAndAnswerThePermissionGives101() {
+    public void unityInitFastAndAgreeGives101() {
         FastUnityContext game = Robolectric.buildActivity(FastUnityContext.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         FastMixSDK.getInstance().setSDKListener((code, msg) -> codes.add(code));
         game.unityInitFast();
         Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
-        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
-        assertTrue(codes.isEmpty());
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // With the Kuaishou collection shipped on, no phone-state permission is asked.
         Wait.until(() -> !codes.isEmpty());
         assertEquals("[101]", codes.toString());
+        assertNull(shadowOf(game).getLastRequestedPermission());
         assertTrue(MixSDK.isInited());
     }
 

@@ -2,7 +2,6 @@ package com.norlatro.layout.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,9 +45,6 @@ public abstract class AccountTestCase {
         game = GameHost.startGame();
         game.unityInitFast();
         Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
-        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor("{\"code\":101");
     }
 

@@ -18,6 +18,8 @@ public class InitResponse {
     /** 先上报登录成功, 再做实名与绑定手机 */
     private boolean loginBeforeCheck;
     private ArrayList<NoticeInfo> notices;
+    /** 游戏在防沉迷中心的 appid, "default" 为不计时 */
+    private String authCenterAppid;
 
     public Map<String, String> getInterfaces() {
         return interfaces;
@@ -45,5 +47,9 @@ public class InitResponse {
 
     public ArrayList<NoticeInfo> getNotices() {
         return notices;
+    }
+
+    public String getAuthCenterAppid() {
+        return authCenterAppid;
     }
 }

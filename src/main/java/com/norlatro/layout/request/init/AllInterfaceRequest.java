@@ -6,11 +6,12 @@ import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.response.InitResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.SessionManager;
+import com.norlatro.layout.util.UserPrefs;
 
 import java.util.HashMap;
 
 /**
- * 取全部接口地址 (名称 -> URL), 其他请求据此寻址; 同时下发登录设置.
+ * 取全部接口地址 (名称 -> URL), 其他请求据此寻址; 同时下发登录设置与防沉迷 appid.
  */
 public class AllInterfaceRequest {
     public static final String PATH = "/norlatro/init/interfaces";
@@ -27,6 +28,7 @@ public class AllInterfaceRequest {
                     public void onActionResult(int code, Object value) {
                         if (code == 1 && value != null) {
                             SessionManager.setInitInfo((InitResponse) value);
+                            UserPrefs.getInstance().encode("String_Auth_Center_Appid", ((InitResponse) value).getAuthCenterAppid());
                         }
                         callBack.onActionResult(code == 1 && value != null ? 1 : 2, value);
                     }
