@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvonor.bridge.FastUnityContext;
+import com.norlatro.layout.api.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,6 +33,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,8 @@ import java.util.List;
  * starts, and runs one typed line at a time from stdin (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+// MixSDK's clock (server time, role report limit) follows the device's, which `clock` moves.
+@Config(instrumentedPackages = "com.norlatro.layout.main")
 public class Main {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
@@ -136,6 +141,27 @@ public class Main {
                     Thread.sleep(50);
                 }
                 break;
+            case "clock":
+                // Minutes pass: each ends with the system's time tick, then the requests it started end.
+                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                    broadcast(new Intent(Intent.ACTION_TIME_TICK));
+                    long deadline = System.currentTimeMillis() + 15000;
+                    shadowOf(Looper.getMainLooper()).idle();
+                    while (ApiClient.hasOpenRequests() && System.currentTimeMillis() < deadline) {
+                        Thread.sleep(2);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                }
+                break;
+            case "home":
+                // The Home key: the system closes its dialogs, the game goes to the background.
+                broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                stack.get(stack.size() - 1).pause();
+                break;
+            case "open":
+                stack.get(stack.size() - 1).resume();
+                break;
             case "grant":
             case "deny":
                 answerPermissions(words[0].equals("grant"));
@@ -167,6 +193,13 @@ public class Main {
                 break;
             default:
                 call(line);
+        }
+    }
+
+    /** A system broadcast to the app's receivers for it (Robolectric's sendBroadcast prints each one). */
+    private void broadcast(Intent intent) {
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            receiver.onReceive(app, intent);
         }
     }
 

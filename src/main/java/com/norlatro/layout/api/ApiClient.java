@@ -25,6 +25,7 @@ import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 账号服务器请求: 表单 POST, 应答 {state, errcMsg, data} 由 Gson 解析. state "0" 或 "OK" 为成功.
@@ -34,6 +35,8 @@ public class ApiClient {
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** 已发出而尚未回调的请求 */
+    private static final AtomicInteger OPEN = new AtomicInteger();
 
     public static String serverUrl(Context context, String path) {
         Properties properties = new Properties();
@@ -87,6 +90,11 @@ public class ApiClient {
         }
     }
 
+    /** 是否有请求尚未回调 */
+    public static boolean hasOpenRequests() {
+        return OPEN.get() > 0;
+    }
+
     /**
      * 后台请求, 主线程回调: 1 成功 (data), 2 服务器拒绝 (errcMsg), 3 网络异常.
      */
@@ -99,6 +107,7 @@ public class ApiClient {
      */
     public static Future<?> enqueue(final String url, final Map<String, String> params, final Type dataType,
                                     final boolean wholeRefusal, final ActionCallBack callBack) {
+        OPEN.incrementAndGet();
         return EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -121,8 +130,12 @@ public class ApiClient {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack != null) {
-                            callBack.onActionResult(c, v);
+                        try {
+                            if (callBack != null) {
+                                callBack.onActionResult(c, v);
+                            }
+                        } finally {
+                            OPEN.decrementAndGet();
                         }
                     }
                 });
