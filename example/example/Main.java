@@ -147,10 +147,17 @@ public class Main {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
                     broadcast(new Intent(Intent.ACTION_TIME_TICK));
                     long deadline = System.currentTimeMillis() + 15000;
-                    shadowOf(Looper.getMainLooper()).idle();
-                    while (ApiClient.hasOpenRequests() && System.currentTimeMillis() < deadline) {
-                        Thread.sleep(2);
+                    while (System.currentTimeMillis() < deadline) {
                         shadowOf(Looper.getMainLooper()).idle();
+                        if (ApiClient.hasOpenRequests()) {
+                            Thread.sleep(2);
+                            continue;
+                        }
+                        // the answers run; they may start requests of their own
+                        shadowOf(Looper.getMainLooper()).idle();
+                        if (!ApiClient.hasOpenRequests()) {
+                            break;
+                        }
                     }
                 }
                 break;

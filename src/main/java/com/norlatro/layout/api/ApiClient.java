@@ -35,7 +35,7 @@ public class ApiClient {
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    /** 已发出而尚未回调的请求 */
+    /** 后台进行中的请求 (应答交给主线程后不再计) */
     private static final AtomicInteger OPEN = new AtomicInteger();
 
     public static String serverUrl(Context context, String path) {
@@ -90,7 +90,7 @@ public class ApiClient {
         }
     }
 
-    /** 是否有请求尚未回调 */
+    /** 是否有请求在后台进行; 为否时所有应答都已在主线程队列中 */
     public static boolean hasOpenRequests() {
         return OPEN.get() > 0;
     }
@@ -130,15 +130,12 @@ public class ApiClient {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            if (callBack != null) {
-                                callBack.onActionResult(c, v);
-                            }
-                        } finally {
-                            OPEN.decrementAndGet();
+                        if (callBack != null) {
+                            callBack.onActionResult(c, v);
                         }
                     }
                 });
+                OPEN.decrementAndGet();
             }
         });
     }
