@@ -2,6 +2,7 @@ package com.norlatro.layout.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +15,8 @@ import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.request.init.AllInterfaceRequest;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
 import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.messagecollect.CollectTimerReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,9 @@ public abstract class AccountTestCase {
         SdkServer.start();
         // Singletons outlive a test in Robolectric's sandbox: no user plugin yet.
         ReflectionHelpers.setStaticField(FastUser.class, "mUser", null);
+        // Nor time receivers registered with an earlier test's application.
+        ReflectionHelpers.setStaticField(CollectTimerReceiver.class, "mSystemTimerReceiver", null);
+        ReflectionHelpers.setStaticField(SystemTimerReceiver.class, "instance", null);
         game = GameHost.startGame();
         game.unityInitFast();
         Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
@@ -79,6 +85,22 @@ public abstract class AccountTestCase {
     protected void afterTheWait() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Wait.until(() -> !DialogHelper.getInstance().isShowing());
+    }
+
+    /** Minutes pass: the system's time tick each, then the requests it started end. */
+    protected void ticks(int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            // Until no request is open, nor opens when the answers run.
+            Wait.until(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (ApiClient.hasOpenRequests()) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return !ApiClient.hasOpenRequests();
+            });
+        }
     }
 
     protected static void serverCall(String path, String account, String password) throws Exception {
