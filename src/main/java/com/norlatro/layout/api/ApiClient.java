@@ -27,6 +27,7 @@ import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 账号服务器请求: 表单 POST, 应答 {state, errcMsg, data} 由 Gson 解析. state "0" 或 "OK" 为成功.
@@ -36,6 +37,8 @@ public class ApiClient {
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /** 后台进行中的请求 (应答交给主线程后不再计) */
+    private static final AtomicInteger OPEN = new AtomicInteger();
 
     public static String serverUrl(Context context, String path) {
         Properties properties = new Properties();
@@ -98,6 +101,11 @@ public class ApiClient {
         }
     }
 
+    /** 是否有请求在后台进行; 为否时所有应答都已在主线程队列中 */
+    public static boolean hasOpenRequests() {
+        return OPEN.get() > 0;
+    }
+
     /**
      * 后台请求, 主线程回调: 1 成功 (data), 2 服务器拒绝 (errcMsg), 3 网络异常.
      */
@@ -110,6 +118,7 @@ public class ApiClient {
      */
     public static Future<?> enqueue(final String url, final Map<String, String> params, final Type dataType,
                                     final boolean wholeRefusal, final ActionCallBack callBack) {
+        OPEN.incrementAndGet();
         return EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -137,6 +146,7 @@ public class ApiClient {
                         }
                     }
                 });
+                OPEN.decrementAndGet();
             }
         });
     }

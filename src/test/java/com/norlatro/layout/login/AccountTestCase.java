@@ -2,7 +2,7 @@ package com.norlatro.layout.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,12 +15,13 @@ import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.request.init.AllInterfaceRequest;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
 import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.receiver.SystemTimerReceiver;
+import com.norlatro.messagecollect.CollectTimerReceiver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,12 +45,12 @@ public abstract class AccountTestCase {
         SdkServer.start();
         // Singletons outlive a test in Robolectric's sandbox: no user plugin yet.
         ReflectionHelpers.setStaticField(FastUser.class, "mUser", null);
+        // Nor time receivers registered with an earlier test's application.
+        ReflectionHelpers.setStaticField(CollectTimerReceiver.class, "mSystemTimerReceiver", null);
+        ReflectionHelpers.setStaticField(SystemTimerReceiver.class, "instance", null);
         game = GameHost.startGame();
         game.unityInitFast();
         Wait.view(Wait.dialog(), "ouni_auth_personal_Info_guide_tv_continue").performClick();
-        Wait.until(() -> shadowOf(game).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor("{\"code\":101");
     }
 
@@ -84,6 +85,22 @@ public abstract class AccountTestCase {
     protected void afterTheWait() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Wait.until(() -> !DialogHelper.getInstance().isShowing());
+    }
+
+    /** Minutes pass: the system's time tick each, then the requests it started end. */
+    protected void ticks(int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            game.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            // Until no request is open, nor opens when the answers run.
+            Wait.until(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (ApiClient.hasOpenRequests()) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return !ApiClient.hasOpenRequests();
+            });
+        }
     }
 
     protected static void serverCall(String path, String account, String password) throws Exception {
