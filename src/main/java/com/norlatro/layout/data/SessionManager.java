@@ -79,6 +79,23 @@ public class SessionManager {
         return interfaces.get(name);
     }
 
+    /** 上传 (OSS) 的密钥, 地址与桶, 在接口地址表里 */
+    public static String getAccesKey() {
+        return getInterfaceUrl("ossAccessKey");
+    }
+
+    public static String getSerectKey() {
+        return getInterfaceUrl("ossSecretKey");
+    }
+
+    public static String getEndPoint() {
+        return getInterfaceUrl("ossEndPoint");
+    }
+
+    public static String getBucket() {
+        return getInterfaceUrl("ossBucket");
+    }
+
     public static String getRefreshToken() {
         return refreshToken;
     }
