@@ -12,6 +12,10 @@ public class Logger {
         tag = logTag;
     }
 
+    public static void i(String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(tag, String.valueOf(msg));
     }

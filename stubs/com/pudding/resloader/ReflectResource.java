@@ -32,6 +32,10 @@ public class ReflectResource {
         return root.findViewById(id(name, "id"));
     }
 
+    public int getDrawableId(String name) {
+        return id(name, "drawable");
+    }
+
     public Drawable getDrawable(String name) {
         return context.getDrawable(id(name, "drawable"));
     }

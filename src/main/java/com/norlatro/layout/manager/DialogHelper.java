@@ -14,6 +14,7 @@ import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.dialog.SelectBottomSheetDialog;
 import com.norlatro.layout.dialog.afterlogin.BindPhoneDialog;
 import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
@@ -44,6 +45,7 @@ public class DialogHelper {
     private PayOrderInfo payOrder;
     private ActionCallBack payCallBack;
     private Activity payPage;
+    private SelectBottomSheetDialog selectPhotoDialog;
 
     public static DialogHelper getInstance() {
         return instance;
@@ -308,6 +310,13 @@ public class DialogHelper {
         if (page != null && !page.isFinishing()) {
             page.finish();
         }
+    }
+
+    /** 网页选图: 拍照或相册, 每个请求回调一次 */
+    public void showSelectPhoto(Activity activity, boolean flag, SelectBottomSheetDialog.SelectPhoto selectPhoto) {
+        dismiss(selectPhotoDialog);
+        selectPhotoDialog = new SelectBottomSheetDialog(activity, selectPhoto);
+        selectPhotoDialog.show();
     }
 
     public Dialog showMarketDialog(Context context, String scene, String userName, String level, String amount) {
