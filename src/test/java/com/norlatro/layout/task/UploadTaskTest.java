@@ -1,0 +1,82 @@
+package com.norlatro.layout.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.dranolix.gamesdk.Wait;
+import com.norlatro.layout.data.SessionManager;
+import com.norlatro.layout.request.init.AllInterfaceRequest;
+import com.norlatro.layout.util.OssUploader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.SdkServer;
+
+/** J19's uploads to the server stand-in's OSS, with the keys of the interface table. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTaskTest {
+    private Activity activity;
+
+    @Before
+    public void interfaceTable() throws Exception {
+        SdkServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        new AllInterfaceRequest(activity).request((code, value) -> codes.add(code));
+        Wait.until(() -> !codes.isEmpty());
+    }
+
+    @After
+    public void stopServer() {
+        SdkServer.stop();
+    }
+
+    @Test
+    public void bitmapUploadGivesTheUrlOfTheSameBytes() throws Exception {
+        List<Object> result = new ArrayList<>();
+        new BitmapUploadTask(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), (code, url) -> {
+            result.add(code);
+            result.add(url);
+        }).execute();
+        Wait.until(() -> !result.isEmpty());
+        assertEquals(1, result.get(0));
+        Matcher url = Pattern.compile(SessionManager.getEndPoint() + "/norlatro-upload/\\d{8}/([0-9a-f]{32})\\.jpg").matcher((String) result.get(1));
+        assertTrue(String.valueOf(result.get(1)), url.matches());
+        try (InputStream in = new URL(url.group()).openStream()) {
+            assertEquals(url.group(1), SdkServer.md5(in.readAllBytes()));
+        }
+    }
+
+    @Test
+    public void noUrlWithoutAllFourSettingsOrWithAWrongSecret() throws Exception {
+        File file = File.createTempFile("upload", ".txt");
+        Files.write(file.toPath(), "log".getBytes());
+        OssUploader noBucket = new OssUploader(activity, SessionManager.getAccesKey(), SessionManager.getSerectKey(), SessionManager.getEndPoint(), "");
+        noBucket.init();
+        assertNull(noBucket.uploadFile(activity, file.getPath()));
+        OssUploader wrongSecret = new OssUploader(activity, SessionManager.getAccesKey(), "wrong", SessionManager.getEndPoint(), SessionManager.getBucket());
+        wrongSecret.init();
+        assertNull(wrongSecret.uploadFile(activity, file.getPath()));
+        OssUploader right = new OssUploader(activity, SessionManager.getAccesKey(), SessionManager.getSerectKey(), SessionManager.getEndPoint(), SessionManager.getBucket());
+        right.init();
+        assertTrue(right.uploadFile(activity, file.getPath()).endsWith(".txt"));
+    }
+}
