@@ -7,15 +7,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +29,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvonor.bridge.FastUnityContext;
+import com.fast.mixsdk.widget.webview.ShadowWebEngine;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -76,6 +84,15 @@ public class Main {
         // The device's battery state, which Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // The gallery: three pictures in the media store.
+        for (String folder : new String[]{"Pictures/Screenshots", "DCIM/Camera", "DCIM/Camera"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.nanoTime() + ".png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            picture(uri);
+            System.out.println("picture: " + uri);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launch(launcher.setClassName(app, info.activityInfo.name));
@@ -122,11 +139,16 @@ public class Main {
                 }
                 break;
             case "back":
-                Object owner = owner(windows().get(0));
+                View top = windows().get(0);
+                Object owner = owner(top);
                 if (owner instanceof Dialog) {
                     ((Dialog) owner).onBackPressed();
-                } else {
+                } else if (owner instanceof Activity) {
                     ((Activity) owner).onBackPressed();
+                } else {
+                    // a popup window: it closes on the back key
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -141,8 +163,27 @@ public class Main {
                 answerPermissions(words[0].equals("grant"));
                 break;
             case "return":
-                // The outside screen last started (settings, installer) closes with this result.
-                shadowOf(resultAsker).receiveResult(resultRequest, words[1].equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                // The outside screen last started (settings, installer, picker, camera) closes with this
+                // result, and the data URI if given; the camera first saves its picture where it was asked to.
+                boolean ok = words[1].equals("OK");
+                if (ok && MediaStore.ACTION_IMAGE_CAPTURE.equals(resultRequest.getAction())) {
+                    picture(resultRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                }
+                shadowOf(resultAsker).receiveResult(resultRequest, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        words.length > 2 ? new Intent().setData(Uri.parse(words[2])) : null);
+                break;
+            case "link":
+                // The user follows a link of the page: its client decides, else the page loads it.
+                WebView page = topWebView();
+                if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ShadowWebEngine.mainFrame(words[1]))) {
+                    page.loadUrl(words[1]);
+                }
+                break;
+            case "file":
+                // The user taps the page's file input of this accept type.
+                WebView input = topWebView();
+                shadowOf(input).getWebChromeClient().onShowFileChooser(input,
+                        uris -> System.out.println("file chosen: " + (uris == null ? null : Arrays.toString(uris))), accept(words[1]));
                 break;
             case "js":
                 // The page's script calls a method of a JavaScript object the app put on the web view.
@@ -167,6 +208,53 @@ public class Main {
                 break;
             default:
                 call(line);
+        }
+    }
+
+    /** The web view of the topmost window that has one. */
+    private WebView topWebView() {
+        for (View root : windows()) {
+            List<WebView> found = webViews(root, new ArrayList<>());
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        throw new IllegalArgumentException("no web page is shown");
+    }
+
+    /** The engine's request for a file input with this accept type. */
+    private static WebChromeClient.FileChooserParams accept(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[]{type};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
+        };
+    }
+
+    /** Writes a small picture into the media row. */
+    private void picture(Uri uri) throws Exception {
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the WebView's web engine, which Robolectric does not have: a page loads when its
  * address answers (http/https fetched from here, other schemes taken as they are), and an address
  * that cannot be reached reports a main-frame error, as the engine does. It runs no scripts. Each
- * page it shows, or fails to reach, is printed on stdout.
+ * page it shows, or fails to reach, is printed on stdout, with the extra headers it was given.
  */
 package com.fast.mixsdk.widget.webview;
 
@@ -30,15 +30,17 @@ public class ShadowWebEngine extends ShadowWebView {
     @RealObject
     private WebView view;
 
+    /** loadUrl(url) comes here too, without headers. */
     @Override
     @Implementation
-    protected void loadUrl(String url) {
+    protected void loadUrl(String url, Map<String, String> headers) {
         String failure = url.startsWith("http") ? fetch(url) : null;
-        System.out.println(failure == null ? "web page: " + url : "web page failed: " + url + " " + failure);
+        System.out.println((failure == null ? "web page: " + url : "web page failed: " + url + " " + failure)
+                + (headers == null ? "" : " " + headers));
         if (failure == null) {
             pushEntryToHistory(url);
             performSuccessfulPageLoadClientCallbacks();
-            super.loadUrl(url);
+            super.loadUrl(url, headers);
             return;
         }
         WebViewClient client = getWebViewClient();
@@ -88,7 +90,8 @@ public class ShadowWebEngine extends ShadowWebView {
         }
     }
 
-    private static WebResourceRequest mainFrame(String url) {
+    /** The engine's request for a main-frame navigation to url. */
+    public static WebResourceRequest mainFrame(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
