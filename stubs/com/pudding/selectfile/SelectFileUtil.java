@@ -45,11 +45,14 @@ public class SelectFileUtil {
             return;
         }
         Uri uri = data.getData();
+        String path;
         try {
-            callback.succeed(path(uri), uri);
+            path = path(uri);
         } catch (Exception e) {
             callback.failure(resultCode, String.valueOf(e));
+            return;
         }
+        callback.succeed(path, uri);
     }
 
     private String path(Uri uri) throws Exception {

@@ -66,7 +66,7 @@ public class UploadTaskTest {
     }
 
     @Test
-    public void noUrlWithoutAllFourSettingsOrWithAWrongSecret() throws Exception {
+    public void fileUploadNeedsAllFourSettingsAndTheRightSecret() throws Exception {
         File file = File.createTempFile("upload", ".txt");
         Files.write(file.toPath(), "log".getBytes());
         OssUploader noBucket = new OssUploader(activity, SessionManager.getAccesKey(), SessionManager.getSerectKey(), SessionManager.getEndPoint(), "");
@@ -75,8 +75,13 @@ public class UploadTaskTest {
         OssUploader wrongSecret = new OssUploader(activity, SessionManager.getAccesKey(), "wrong", SessionManager.getEndPoint(), SessionManager.getBucket());
         wrongSecret.init();
         assertNull(wrongSecret.uploadFile(activity, file.getPath()));
-        OssUploader right = new OssUploader(activity, SessionManager.getAccesKey(), SessionManager.getSerectKey(), SessionManager.getEndPoint(), SessionManager.getBucket());
-        right.init();
-        assertTrue(right.uploadFile(activity, file.getPath()).endsWith(".txt"));
+        List<Object> result = new ArrayList<>();
+        new FileUploadTask(activity, file.getPath(), (code, url) -> {
+            result.add(code);
+            result.add(url);
+        }).execute();
+        Wait.until(() -> !result.isEmpty());
+        assertEquals(1, result.get(0));
+        assertTrue(String.valueOf(result.get(1)), ((String) result.get(1)).endsWith(".txt"));
     }
 }
