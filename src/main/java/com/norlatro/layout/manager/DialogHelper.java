@@ -15,6 +15,8 @@ import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.dialog.afterlogin.BindPhoneDialog;
+import com.norlatro.layout.dialog.afterlogin.ConnectServiceDialog;
+import com.norlatro.layout.dialog.afterlogin.MsgInputDialog;
 import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
 import com.norlatro.layout.dialog.vaptcha.RegisterDialog;
@@ -41,6 +43,8 @@ public class DialogHelper {
     private BindPhoneDialog bindPhoneDialog;
     private RealNameDialog realNameDialog;
     private Dialog noticeDialog;
+    private ConnectServiceDialog connectServiceDialog;
+    private MsgInputDialog msgInputDialog;
     private PayOrderInfo payOrder;
     private ActionCallBack payCallBack;
     private Activity payPage;
@@ -93,15 +97,13 @@ public class DialogHelper {
     }
 
     public boolean isDialogShowing() {
-        // TODO J18: the service dialogs count too
         return payPage != null || isShowing(privacyDialog) || isShowing(loginDialog) || isShowing(registerDialog)
                 || isShowing(progressDialog) || isShowing(accountInfoDialog) || isShowing(exitDialog)
                 || isShowing(vaptchaDialog) || isShowing(promptDialog) || isShowing(bindPhoneDialog)
-                || isShowing(realNameDialog) || isShowing(noticeDialog);
+                || isShowing(realNameDialog) || isShowing(noticeDialog) || isShowing(connectServiceDialog) || isShowing(msgInputDialog);
     }
 
     public void dismissAll() {
-        // TODO J18: dismiss the service dialogs too
         closePayPage();
         dismiss(privacyDialog);
         reset();
@@ -112,6 +114,8 @@ public class DialogHelper {
         dismissBindPhoneDialog();
         dismiss(realNameDialog);
         dismiss(noticeDialog);
+        dismissConnectServiceDialog();
+        dismissMsgInputDialog();
     }
 
     public boolean isLoginShowing() {
@@ -310,9 +314,27 @@ public class DialogHelper {
         }
     }
 
+    /** 客服推广 (场景 login, reg, recharge, roleUpgrade, float); 返回已显示的弹框 */
     public Dialog showMarketDialog(Context context, String scene, String userName, String level, String amount) {
-        // TODO J18 service-market dialog
-        return null;
+        dismissConnectServiceDialog();
+        connectServiceDialog = new ConnectServiceDialog(context, scene, userName, level, amount);
+        connectServiceDialog.show();
+        return connectServiceDialog;
+    }
+
+    public void dismissConnectServiceDialog() {
+        dismiss(connectServiceDialog);
+    }
+
+    /** 单行输入: 合法的输入交给 callBack 后关闭 */
+    public void showMsgInputDialog(Context context, String defaultText, String hint, int maxLength, int inputType, MsgInputDialog.MsgCallBack callBack) {
+        dismissMsgInputDialog();
+        msgInputDialog = new MsgInputDialog(context, defaultText, hint, maxLength, inputType, callBack);
+        msgInputDialog.show();
+    }
+
+    public void dismissMsgInputDialog() {
+        dismiss(msgInputDialog);
     }
 
     /** 退出确认: 确认回调游戏的退出, 取消关闭 */

@@ -28,6 +28,11 @@ public class FormValidator {
         return "";
     }
 
+    /** 邮箱: name@domain.tld */
+    public static boolean isEmail(String email) {
+        return email != null && email.matches("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
+    }
+
     /** 身份证号: 18 位, 末位为 GB 11643 校验码 */
     public static boolean isIdCard(String id) {
         if (id == null || !id.matches("^\\d{17}[\\dXx]$")) {

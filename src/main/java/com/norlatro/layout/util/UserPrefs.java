@@ -1,5 +1,6 @@
 package com.norlatro.layout.util;
 
+import com.norlatro.layout.main.MixSDK;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -20,17 +21,30 @@ public class UserPrefs {
         MMKV.defaultMMKV().encode(key, value);
     }
 
-    public boolean hasPoppedToday(String userName) {
-        // TODO J18 service-market popup: shown today for this user
-        return true;
+    /** 服务器时间的日期 */
+    private static String today() {
+        return DateUtils.formatDate(MixSDK.getNewTime());
     }
 
+    /** 用户点进客服推广的日期; 当天不再弹出 */
+    public void saveKefuMarketClicked(String userName, boolean clicked) {
+        encode("kefuMarketClicked_" + userName, clicked ? today() : "");
+    }
+
+    public boolean hasPoppedToday(String userName) {
+        return today().equals(decodeString("kefuMarketClicked_" + userName));
+    }
+
+    /** 当天已弹出的次数, 存为 "日期,次数" */
     public int getPopTimes(String key) {
-        // TODO J18 service-market popup count
-        return 0;
+        String value = decodeString("kefuMarketPopTimes_" + key);
+        if (value == null || !value.startsWith(today() + ",")) {
+            return 0;
+        }
+        return Integer.parseInt(value.substring(value.indexOf(',') + 1));
     }
 
     public void setPopTimes(String key, Integer times) {
-        // TODO J18 service-market popup count
+        encode("kefuMarketPopTimes_" + key, today() + "," + times);
     }
 }

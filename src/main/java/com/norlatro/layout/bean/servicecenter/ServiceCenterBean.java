@@ -10,6 +10,10 @@ public class ServiceCenterBean {
     private int kefuMarketPopLimit;
     private int kefuMarketLoginJumpShow;
     private int kefuMarketRegJumpShow;
+    private String kefuMarketTitle;
+    private String kefuMarketMsg;
+    private String kefuMarketImg;
+    private String kefuMarketLink;
 
     public int getKefuMarketShow() {
         return kefuMarketShow;
@@ -33,5 +37,33 @@ public class ServiceCenterBean {
 
     public int getKefuMarketRegJumpShow() {
         return kefuMarketRegJumpShow;
+    }
+
+    public String getKefuMarketTitle() {
+        return kefuMarketTitle;
+    }
+
+    public String getKefuMarketMsg() {
+        return kefuMarketMsg;
+    }
+
+    public String getKefuMarketImg() {
+        return kefuMarketImg;
+    }
+
+    public String getKefuMarketLink() {
+        return kefuMarketLink;
+    }
+
+    public void setKefuMarketRoleGradeLimit(int kefuMarketRoleGradeLimit) {
+        this.kefuMarketRoleGradeLimit = kefuMarketRoleGradeLimit;
+    }
+
+    public void setKefuMarketRegJumpShow(int kefuMarketRegJumpShow) {
+        this.kefuMarketRegJumpShow = kefuMarketRegJumpShow;
+    }
+
+    public void setKefuMarketRechargeShow(int kefuMarketRechargeShow) {
+        this.kefuMarketRechargeShow = kefuMarketRechargeShow;
     }
 }

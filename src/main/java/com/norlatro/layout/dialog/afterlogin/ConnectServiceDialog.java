@@ -14,9 +14,9 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseLoginView;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.helper.DialogHelper;
-import com.norlatro.layout.manager.ServiceCenterManager;
-import com.norlatro.layout.manager.SessionManager;
+import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.data.ServiceCenterManager;
+import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.request.servicecenter.KefuMarketRequest;
 import com.norlatro.layout.util.UserPrefs;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseLoginView;
-import com.norlatro.layout.helper.DialogHelper;
+import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.util.FormValidator;
 
 /**
