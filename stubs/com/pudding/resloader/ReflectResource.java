@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
 public class ReflectResource {
     private final Context context;
@@ -34,6 +36,14 @@ public class ReflectResource {
 
     public Drawable getDrawable(String name) {
         return context.getDrawable(id(name, "drawable"));
+    }
+
+    public int getDrawableId(String name) {
+        return id(name, "drawable");
+    }
+
+    public Animation getAnim(Context context, String name) {
+        return AnimationUtils.loadAnimation(context, id(name, "anim"));
     }
 
     /** A WebView-loadable address of an asset file. */

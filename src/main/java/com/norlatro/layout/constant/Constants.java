@@ -1,5 +1,7 @@
 package com.norlatro.layout.constant;
 
+import com.norlatro.layout.bean.ScreenType;
+
 /**
  * 运行时参数: 认证时由渠道参数, NorlaTroConfig.ini 和设备信息填入.
  */
@@ -28,6 +30,7 @@ public class Constants {
     public static String PARTITION_CODE = "mixsdk";
 
     public static int SCREEN_TYPE = 1;
+    public static ScreenType screenType = ScreenType.SCREEN_LAND;
     public static boolean FULL_SCREEN = false;
     public static boolean SWITCH_FUNCTION = false;
     public static boolean CLOSE_PERSONAL_INFO = false;

@@ -25,4 +25,8 @@ public class ServiceCenterManager {
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
+
+    public boolean isServiceDataLoaded() {
+        return loaded;
+    }
 }

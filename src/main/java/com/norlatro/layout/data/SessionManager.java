@@ -59,6 +59,10 @@ public class SessionManager {
         roleInfo = info;
     }
 
+    public static FloatInfoResponse getFloatInfo() {
+        return floatInfo;
+    }
+
     public static void setFloatInfo(FloatInfoResponse info) {
         floatInfo = info;
     }

@@ -29,7 +29,7 @@ import com.norlatro.layout.manager.AuthManager;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.MenuLauncher;
 import com.norlatro.layout.util.observer.ServiceDataNotifier;
-import com.norlatro.layout.util.ScreenUtils;
+import com.fast.mixsdk.utils.ScreenUtil;
 import com.norlatro.layout.widget.gif.GifView;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class LogoFloatView extends BaseFloatingView {
     public View onCreateView() {
         // Idle delay in milliseconds before timeHide's handler runs. Each touch-up restarts it.
         showTime = 5000;
-        mScreenWidth = ScreenUtils.getScreenWidth(mBaseContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mBaseContext);
         contentView = ReflectResource.getInstance(mBaseContext).getLayoutView("mixsdk_floatview_logo");
         mImageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 
@@ -305,7 +305,7 @@ public class LogoFloatView extends BaseFloatingView {
                     if (mDatas == null) {
                         netGetFloatData();
                     } else {
-                        if (ServiceCenterManager.getInstance().getServiceInfo() == null) {
+                        if (ServiceCenterManager.getInstance().getServiceCenterBean() == null) {
                             getServiceData();
                         }
                     }
@@ -341,7 +341,7 @@ public class LogoFloatView extends BaseFloatingView {
         if (mDatas != null && mDatas.getFloatBallAnother() != null && mDatas.getFloatBallAnother().size() > 0) {
             // Without service info, the first item of module type "6" is removed from the shared
             // list. The removal lasts for this view's data.
-            if (ServiceCenterManager.getInstance().getServiceInfo() == null) {
+            if (ServiceCenterManager.getInstance().getServiceCenterBean() == null) {
                 for (int i = 0; i < mDatas.getFloatBallAnother().size(); i++) {
                     FloatItemInfo nextInfo = mDatas.getFloatBallAnother().get(i);
                     if ("6".equals(nextInfo.getModuleType())) {

@@ -12,7 +12,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.FloatWindowManager;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.MathUtils;
-import com.norlatro.layout.util.ScreenUtils;
+import com.fast.mixsdk.utils.ScreenUtil;
 import com.norlatro.layout.widget.TopWarnView;
 
 /**
@@ -70,7 +70,7 @@ public class TopWarnFloatView extends BaseFloatingView {
         int[] postion = new int[]{0,0};
         getLocationOnScreen(postion);
         // 向上滑动超过提醒高度的三分之一时关闭提醒
-        if (yInScreen < yDownInScreen && (yDownInScreen - yInScreen) > MathUtils.divide(ScreenUtils.dip2px(MixSDK.getApplicationContext(), HEIGHT_SIZE), 3.0)) {
+        if (yInScreen < yDownInScreen && (yDownInScreen - yInScreen) > MathUtils.divide(ScreenUtil.dip2px(MixSDK.getApplicationContext(), HEIGHT_SIZE), 3.0)) {
             FloatWindowManager.getInstance().dismissTopWarn();
         } else {
             // A shorter or downward drag re-applies the current y.

@@ -23,6 +23,7 @@ import com.norlatro.layout.base.SdkException;
 import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.RoleInfo;
+import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
@@ -749,6 +750,7 @@ public class MixSDK {
 
 								Constants.FULL_SCREEN = fullScreen;
 								Constants.SCREEN_TYPE = screenType;
+								Constants.screenType = screenType == 1 ? ScreenType.SCREEN_LAND : ScreenType.SCREEN_PORT;
 								Constants.SWITCH_FUNCTION = aSwitch;
 								Constants.PACKAGE_NAME = mContext.getPackageName();
 								String saveIntroduction = PreferenceHelper.getInstance(mContext).loadKey("INTRODUCTION");

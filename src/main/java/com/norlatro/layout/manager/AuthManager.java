@@ -1,12 +1,20 @@
 package com.norlatro.layout.manager;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.response.FloatInfoResponse;
+import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.data.SessionManager;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.request.ServerRequest;
+import com.norlatro.layout.util.observer.ServiceDataNotifier;
 import com.pudding.toast.ToastUtils;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -20,12 +28,27 @@ public class AuthManager {
     private String authToken;
     private Future<?> tokenRequest;
     private Future<?> stateRequest;
+    private final Request floatInfoRequest = new Request();
+    private final Request serviceDataRequest = new Request();
+
+    /** 只有最近一次请求回调, cancel 后不回调; 任何失败都回调 2 */
+    private static class Request extends ServerRequest {
+        void send(String interfaceName, Map<String, String> params, Type dataType, final ActionCallBack callBack) {
+            send(interfaceName, params, dataType, false, false, new ActionCallBack() {
+                @Override
+                public void onActionResult(int code, Object value) {
+                    callBack.onActionResult(code == 1 ? 1 : 2, value);
+                }
+            });
+        }
+    }
 
     public static AuthManager getInstance() {
         return instance;
     }
 
-    public void requestToken(Context context, final String userName, String accessToken, final ActionCallBack callBack) {
+    /** 换到令牌后先取客服中心配置, 再回调 */
+    public void requestToken(final Context context, final String userName, String accessToken, final ActionCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userName", userName);
         params.put("accessToken", accessToken);
@@ -35,10 +58,61 @@ public class AuthManager {
                 if (code == 1) {
                     AuthManager.this.userName = userName;
                     authToken = (String) value;
+                    requestServiceData(context, "", "", new ActionCallBack() {
+                        @Override
+                        public void onActionResult(int result, Object data) {
+                            callBack.onActionResult(1, authToken);
+                        }
+                    });
+                    return;
                 }
                 callBack.onActionResult(code, value);
             }
         });
+    }
+
+    /** 悬浮球信息: 保存后回调 1, 带置顶提醒时显示它; 失败回调 2 */
+    public void requestFloatInfo(final Context context, final ActionCallBack callBack) {
+        floatInfoRequest.send("floatInfo", authParams(), FloatInfoResponse.class, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object value) {
+                if (code == 1) {
+                    FloatInfoResponse info = (FloatInfoResponse) value;
+                    SessionManager.setFloatInfo(info);
+                    Context viewContext = MixSDK.getViewContext(context);
+                    if (info.getTopNotice() != null && viewContext instanceof Activity) {
+                        FloatWindowManager.getInstance().showTopWarn((Activity) viewContext, info.getTopNotice());
+                    }
+                }
+                callBack.onActionResult(code, value);
+            }
+        });
+    }
+
+    /** 客服中心配置: 保存后回调 1, 失败回调 2; 结果也告知 ServiceDataNotifier */
+    public void requestServiceData(Context context, String roleId, String serverId, final ActionCallBack callBack) {
+        HashMap<String, String> params = authParams();
+        params.put("roleId", roleId);
+        params.put("serverId", serverId);
+        serviceDataRequest.send("serviceCenter", params, ServiceCenterBean.class, new ActionCallBack() {
+            @Override
+            public void onActionResult(int code, Object value) {
+                if (code == 1) {
+                    ServiceCenterManager.getInstance().setServiceCenterBean((ServiceCenterBean) value);
+                    ServiceCenterManager.getInstance().setLoaded(true);
+                }
+                ServiceDataNotifier.getInstance().notifyResult(code == 1 ? "success" : String.valueOf(value));
+                callBack.onActionResult(code, value);
+            }
+        });
+    }
+
+    public void cancelFloatInfoRequest() {
+        floatInfoRequest.cancel();
+    }
+
+    public void cancelServiceDataRequest() {
+        serviceDataRequest.cancel();
     }
 
     /**
@@ -87,6 +161,8 @@ public class AuthManager {
     public void cancelAll() {
         clearCache();
         clearToken();
+        cancelFloatInfoRequest();
+        cancelServiceDataRequest();
     }
 
     public void queryOnlineRate(Context context, ActionCallBack callBack, String realName, String idCard) {

@@ -1,0 +1,46 @@
+package com.norlatro.layout.widget.gif;
+
+import android.content.Context;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * 显示图片文件, GIF 则循环播放
+ */
+public class GifView extends ImageView {
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** 播放 path 的图片 (动图重复 repeat 次后停在末帧); 读不出时显示 fallback */
+    public void setGifImageByPath(String path, int repeat, Drawable fallback) {
+        Drawable drawable;
+        try {
+            drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                    ? ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)))
+                    : Drawable.createFromPath(path);
+        } catch (Exception e) {
+            drawable = null;
+        }
+        if (drawable == null) {
+            setDefaultDrawable(fallback);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && drawable instanceof AnimatedImageDrawable) {
+            ((AnimatedImageDrawable) drawable).setRepeatCount(repeat);
+            ((AnimatedImageDrawable) drawable).start();
+        }
+        setImageDrawable(drawable);
+    }
+
+    public void setDefaultDrawable(Drawable drawable) {
+        setImageDrawable(drawable);
+    }
+}
