@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -73,6 +76,8 @@ public class Main {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The user lets the app draw over other apps (the float ball).
+        ShadowSettings.setCanDrawOverlays(true);
         // The device's battery state, which Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -104,10 +109,30 @@ public class Main {
             case "screen":
                 List<View> windows = windows();
                 for (int i = windows.size() - 1; i > 0; i--) {
-                    System.out.println("under: " + owner(windows.get(i)).getClass().getName());
+                    System.out.println("under: " + name(windows.get(i)));
+                    if (owner(windows.get(i)) == windows.get(i)) {
+                        print(windows.get(i), "  ");
+                    }
                 }
-                System.out.println("window: " + owner(windows.get(0)).getClass().getName());
+                System.out.println("window: " + name(windows.get(0)));
                 print(windows.get(0), "  ");
+                break;
+            case "drag":
+                // Press the view's centre, move by DX DY, release (0 0 taps).
+                String[] drag = line.split("\\s+");
+                View target = find(drag[1], 1);
+                int[] at = new int[2];
+                target.getLocationOnScreen(at);
+                float x = at[0] + target.getWidth() / 2f;
+                float y = at[1] + target.getHeight() / 2f;
+                float dx = Float.parseFloat(drag[2]);
+                float dy = Float.parseFloat(drag[3]);
+                long down = SystemClock.uptimeMillis();
+                touch(target.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
+                if (dx != 0 || dy != 0) {
+                    touch(target.getRootView(), down, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+                }
+                touch(target.getRootView(), down, MotionEvent.ACTION_UP, x + dx, y + dy);
                 break;
             case "type":
                 EditText edit = (EditText) find(words[1], 1);
@@ -168,6 +193,27 @@ public class Main {
             default:
                 call(line);
         }
+    }
+
+    /** A window's owner; a window added straight to the window manager (a float view) with its place. */
+    private String name(View root) {
+        if (owner(root) != root) {
+            return owner(root).getClass().getName();
+        }
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        return root.getClass().getName() + " at " + at[0] + "," + at[1];
+    }
+
+    /** One touch event at the screen point x, y, to the window of root. */
+    private static void touch(View root, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<WebView> webViews(View view, List<WebView> found) {
