@@ -33,7 +33,6 @@ public class Float$TransPluginActivity extends Activity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStackManager.getInstance().add(this);
         ReflectResource res = ReflectResource.getInstance(this);
         contentView = res.getLayoutView("mixsdk_activity_float_menu");
         setContentView(contentView);
@@ -118,7 +117,7 @@ public class Float$TransPluginActivity extends Activity {
 
     @Override
     public void finish() {
-        // 先离开页面栈, 游戏恢复时悬浮球才会回来
+        // 先离开页面栈 (SdkInitManager 在创建时登记了本页), 游戏恢复时悬浮球才会回来
         ActivityStackManager.getInstance().remove(this);
         super.finish();
     }
