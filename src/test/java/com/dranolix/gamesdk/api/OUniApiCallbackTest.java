@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.PayCallBack;
 import com.norlatro.layout.data.SessionManager;
+import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.LoginCallbackManager;
 
 import org.junit.Test;
@@ -110,6 +111,8 @@ public class OUniApiCallbackTest {
         });
         LoginCallbackManager.getInstance().getExitCallBack().onExit();
         LoginCallbackManager.getInstance().setExitCallBack(null);
+        // nor the exit dialog for the next test
+        DialogHelper.getInstance().dismissAll();
         assertEquals("[paid, payFailed, payCancel, logout, exit]", calls.toString());
     }
 }
