@@ -21,13 +21,17 @@ public class GifView extends ImageView {
 
     /** 播放 path 的图片 (动图重复 repeat 次后停在末帧); 读不出时显示 fallback */
     public void setGifImageByPath(String path, int repeat, Drawable fallback) {
-        Drawable drawable;
-        try {
-            drawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                    ? ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)))
-                    : Drawable.createFromPath(path);
-        } catch (Exception e) {
-            drawable = null;
+        Drawable drawable = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            try {
+                drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)));
+            } catch (Exception e) {
+                drawable = null;
+            }
+        }
+        if (drawable == null) {
+            // 解码器读不了的, 按静态图读
+            drawable = Drawable.createFromPath(path);
         }
         if (drawable == null) {
             setDefaultDrawable(fallback);
