@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +146,9 @@ public class FloatBallTest extends AccountTestCase {
     public void theBallShowsAtTheRightEdgeAndSnapsToTheNearerEdge() throws Exception {
         passwordLogin("player01", "abc123");
         LogoFloatView ball = loadedBall();
+        // the server's icon, 32 px
+        ImageView icon = (ImageView) child(ball, "mixsdk_logo_tv_float_view");
+        Wait.until(() -> icon.getDrawable().getIntrinsicWidth() == 32);
         int width = ScreenUtil.getScreenWidth(game);
         assertEquals(width - ball.getWidth(), at(ball)[0]);
         assertEquals(View.GONE, child(ball, "mixsdk_logo_img_point_left").getVisibility());
