@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * 显示图片文件, GIF 则循环播放
+ * 显示图片文件, 动图则播放
  */
 public class GifView extends ImageView {
 
@@ -26,11 +26,10 @@ public class GifView extends ImageView {
             try {
                 drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)));
             } catch (Exception e) {
-                drawable = null;
+                // 解码器读不了的, 下面按静态图读
             }
         }
         if (drawable == null) {
-            // 解码器读不了的, 按静态图读
             drawable = Drawable.createFromPath(path);
         }
         if (drawable == null) {
