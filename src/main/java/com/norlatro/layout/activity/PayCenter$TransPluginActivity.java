@@ -40,7 +40,6 @@ public class PayCenter$TransPluginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStackManager.getInstance().add(this);
         orderInfo = DialogHelper.getInstance().getPayOrder();
         payCallBack = DialogHelper.getInstance().getPayCallBack();
         DialogHelper.getInstance().setPayPage(this);

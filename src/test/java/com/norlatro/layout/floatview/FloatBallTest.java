@@ -210,9 +210,12 @@ public class FloatBallTest extends AccountTestCase {
                 + "\"roleLevel\":10,\"vip\":\"0\",\"orderId\":\"cp-1\",\"cpExtra\":\"x\",\"extension\":{}}");
         ActivityController<PayCenter$TransPluginActivity> pay = Robolectric.buildActivity(PayCenter$TransPluginActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup();
+        FastMixSDK.getInstance().onPause();
         Wait.until(() -> ((ViewGroup) child(pay.get().getWindow().getDecorView(), "mixsdk_llay_pay_methods")).getChildCount() > 0);
         SdkServer.markPaid("cp-1");
+        // the ball is back as the game resumes after the pay page
         pay.get().finish();
+        FastMixSDK.getInstance().onResume();
 
         Float$TransPluginActivity menu = openMenu(loadedBall());
         rows(menu).getChildAt(2).performClick();
