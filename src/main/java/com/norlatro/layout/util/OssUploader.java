@@ -98,7 +98,6 @@ public class OssUploader {
             conn.setRequestProperty("Content-Type", type);
             conn.setRequestProperty("Date", date);
             conn.setRequestProperty("Authorization", "OSS " + accessKey + ":" + signature);
-            conn.setFixedLengthStreamingMode(data.length);
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(data);
             }
