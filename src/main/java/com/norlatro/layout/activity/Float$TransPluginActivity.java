@@ -14,8 +14,10 @@ import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.floatview.LogoFloatView;
 import com.norlatro.layout.fragment.TradeRecordFragment;
 import com.norlatro.layout.fragment.VoucherFragment;
+import com.norlatro.layout.fragment.welfare.WelfareRuleWebFragment;
 import com.norlatro.layout.manager.ActivityStackManager;
 import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.util.PermissionUtil;
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
 
@@ -74,7 +76,7 @@ public class Float$TransPluginActivity extends Activity {
                 goChildFragmentForword(new VoucherFragment());
                 break;
             case "4":
-                // TODO J19 the item's linkUrl page
+                WelfareRuleWebFragment.open(this, item.getLinkUrl());
                 break;
             case "6":
                 DialogHelper.getInstance().showMarketDialog(this, "float", SessionManager.getUserInfo().getUserName(), "0", "0");
@@ -104,6 +106,11 @@ public class Float$TransPluginActivity extends Activity {
         }
         transaction.commit();
         view("mixsdk_float_menu_panel").setVisibility(children.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -236,6 +237,20 @@ public class FloatBallTest extends AccountTestCase {
         }
         rows.sort(null);
         assertEquals("[《60钻石》充值 -6.00, 金币充值 +6.00]", rows.toString());
+    }
+
+    /** J19: row 4 opens its link in the SDK's web page, whose links go through OverrideUrlImpl. */
+    @Test
+    public void theWebRowOpensItsPageAndItsLinksKeepTheReferer() throws Exception {
+        passwordLogin("player01", "abc123");
+        Float$TransPluginActivity menu = openMenu(loadedBall());
+        rows(menu).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) ((ViewGroup) child(menu.getWindow().getDecorView(), "mixsdk_web_container")).getChildAt(0);
+        String page = "http://127.0.0.1:" + SdkServer.PORT + "/norlatro/page/help";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?p=2"));
+        assertEquals(Map.of("Referer", "http://127.0.0.1:" + SdkServer.PORT), shadowOf(web).getLastAdditionalHttpHeaders());
     }
 
     /** The shown page of that title once its list has come. */
