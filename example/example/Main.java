@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -164,6 +165,12 @@ public class Main {
                 View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
                 if (!view.isShown() || !view.isEnabled()) {
                     System.out.println("not clickable: " + words[1]);
+                } else if (!view.hasOnClickListeners() && row(view) != null) {
+                    // a list row's view without its own listener: the finger taps the row
+                    View row = row(view);
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 } else {
                     view.performClick();
                 }
@@ -571,5 +578,13 @@ public class Main {
                 print(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The list row that holds the view, or null. */
+    private static View row(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view.getParent() instanceof AdapterView ? view : null;
     }
 }

@@ -34,6 +34,14 @@ public class ReflectResource {
         return root.findViewById(id(name, "id"));
     }
 
+    public int getLayoutId(String name) {
+        return id(name, "layout");
+    }
+
+    public int getAnimId(String name) {
+        return id(name, "anim");
+    }
+
     public int getDrawableId(String name) {
         return id(name, "drawable");
     }

@@ -19,8 +19,9 @@ public class ToastUtils {
         application = app;
     }
 
+    /** null shows nothing */
     public static void show(final CharSequence text) {
-        if (application == null) {
+        if (application == null || text == null) {
             return;
         }
         MAIN.post(new Runnable() {
@@ -29,5 +30,9 @@ public class ToastUtils {
                 Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    public static void show(Object object) {
+        show(object == null ? null : object.toString());
     }
 }

@@ -14,6 +14,7 @@ import com.norlatro.layout.data.SessionManager;
 import com.norlatro.layout.floatview.LogoFloatView;
 import com.norlatro.layout.fragment.TradeRecordFragment;
 import com.norlatro.layout.fragment.VoucherFragment;
+import com.norlatro.layout.fragment.welfare.WelfareCenterFragment;
 import com.norlatro.layout.fragment.welfare.WelfareRuleWebFragment;
 import com.norlatro.layout.manager.ActivityStackManager;
 import com.norlatro.layout.manager.DialogHelper;
@@ -67,7 +68,7 @@ public class Float$TransPluginActivity extends Activity {
     private void openItem(FloatItemInfo item) {
         switch (item.getModuleType()) {
             case "1":
-                // TODO J17 welfare center
+                goChildFragmentForword(new WelfareCenterFragment());
                 break;
             case "2":
                 goChildFragmentForword(new TradeRecordFragment());

@@ -34,6 +34,15 @@ public abstract class BaseSimpleFragment extends Fragment {
         loadingView.setVisibility(View.VISIBLE);
     }
 
+    protected void showLoading(String msg) {
+        ((TextView) loadingView).setText(msg);
+        showLoading();
+    }
+
+    /** 清空页面内容, 子类按需覆盖 */
+    public void resetContent() {
+    }
+
     /** 收起加载层 */
     protected void hideEmptyLayout() {
         loadingView.setVisibility(View.GONE);

@@ -31,6 +31,9 @@ public class Constants {
 
     public static int SCREEN_TYPE = 1;
     public static ScreenType screenType = ScreenType.SCREEN_LAND;
+    /** 福利档位请求带的游戏 id 与平台 id */
+    public static String originalGamePid;
+    public static String platId;
     public static boolean FULL_SCREEN = false;
     public static boolean SWITCH_FUNCTION = false;
     public static boolean CLOSE_PERSONAL_INFO = false;

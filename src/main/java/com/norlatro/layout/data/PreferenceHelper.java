@@ -10,6 +10,8 @@ public class PreferenceHelper {
     public static final String KEY_AUTO_LOGIN = "KEY_AUTO_LOGIN";
     public static final String KEY_ACCOUNT = "KEY_ACCOUNT";
     public static final String KEY_OTHER = "OTHER";
+    /** 福利页选中的区服角色: user&&&server_num&&&role_id&&&server_name */
+    public static final String SELECTED_ROLE_KEY = "SELECTED_ROLE_KEY";
     private final SharedPreferences prefs;
 
     private PreferenceHelper(Context context) {

@@ -369,4 +369,12 @@ public class DialogHelper {
         exitDialog = dialog;
         dialog.show();
     }
+
+    /** 福利发放状态说明 */
+    public void show(Context context) {
+        TextView text = new TextView(context);
+        text.setPadding(40, 40, 40, 40);
+        text.setText("待发放：申请已通过，等待领取\n发放中：正在发放到角色\n发放成功：已发放到角色\n发放失败：发放未成功，请联系客服");
+        plainDialog(context, text, true).show();
+    }
 }

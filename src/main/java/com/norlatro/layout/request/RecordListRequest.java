@@ -6,10 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.bean.RechargesInfo;
 import com.norlatro.layout.bean.VoucherInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.SessionManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 登录用户的交易记录与代金券: 回调 1 与列表
@@ -26,12 +24,5 @@ public class RecordListRequest extends ServerRequest {
     public void vouchers(ActionCallBack callBack) {
         send("vouchers", userParams(), new TypeToken<ArrayList<VoucherInfo>>() {
         }.getType(), false, true, callBack);
-    }
-
-    private static HashMap<String, String> userParams() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("userName", SessionManager.getUserInfo().getUserName());
-        params.put("token", SessionManager.getUserInfo().getToken());
-        return params;
     }
 }

@@ -7,6 +7,7 @@ import com.norlatro.layout.data.SessionManager;
 import com.pudding.toast.ToastUtils;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,6 +32,14 @@ public class ServerRequest {
                 callBack.onActionResult(code, value);
             }
         });
+    }
+
+    /** 登录用户的 userName 与 token */
+    protected static HashMap<String, String> userParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userName", SessionManager.getUserInfo().getUserName());
+        params.put("token", SessionManager.getUserInfo().getToken());
+        return params;
     }
 
     public void cancel() {

@@ -45,7 +45,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.Constants;
 import com.norlatro.layout.data.PreferenceHelper;
 import com.norlatro.layout.data.SessionManager;
-import com.norlatro.layout.helper.DialogHelper;
+import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.util.NumberFormatUtils;
 import com.norlatro.layout.widget.refresh.OnRefreshListener;
@@ -383,6 +383,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
                     // getIntegral must return a float or a double, or format throws.
                     integralText.setText(String.format( "%.2f",accountIntegralInfo.getIntegral()));
                     if (accountIntegralInfo.isHasApply()) {
+                        fafangStatusLayout.setVisibility(View.VISIBLE);
                         ingIssueText.setText(NumberFormatUtils.format(accountIntegralInfo.getIngIssueCount()));
                         successIssueText.setText(NumberFormatUtils.format(accountIntegralInfo.getSuccessIssueCount()));
                         failIssueText.setText(NumberFormatUtils.format(accountIntegralInfo.getFailIssueCount()));
