@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -76,7 +77,7 @@ public class FloatBallTest extends AccountTestCase {
         return null;
     }
 
-    private LogoFloatView loadedBall() {
+    public static LogoFloatView loadedBall() {
         Wait.until(() -> window(LogoFloatView.class) != null && "".equals(hint(window(LogoFloatView.class))));
         return window(LogoFloatView.class);
     }
@@ -85,7 +86,7 @@ public class FloatBallTest extends AccountTestCase {
         return ((TextView) child(ball, "mixsdk_tv_logo_center_hint")).getText().toString();
     }
 
-    private static View child(View root, String id) {
+    public static View child(View root, String id) {
         return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
@@ -115,8 +116,8 @@ public class FloatBallTest extends AccountTestCase {
     }
 
     /** Taps the ball and opens the menu it starts, as Android would, with the game paused. */
-    private Float$TransPluginActivity openMenu(LogoFloatView ball) {
-        startedSoFar();
+    public static Float$TransPluginActivity openMenu(Activity game, LogoFloatView ball) {
+        startedSoFar(game);
         drag(ball, 0, 0);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(Float$TransPluginActivity.class.getName(), started.getComponent().getClassName());
@@ -125,13 +126,13 @@ public class FloatBallTest extends AccountTestCase {
     }
 
     /** Forgets what the game started before (the permission request of the init). */
-    private void startedSoFar() {
+    private static void startedSoFar(Activity game) {
         while (shadowOf(game).getNextStartedActivity() != null) {
             continue;
         }
     }
 
-    private static ViewGroup rows(Float$TransPluginActivity menu) {
+    public static ViewGroup rows(Float$TransPluginActivity menu) {
         return (ViewGroup) child(menu.getWindow().getDecorView(), "mixsdk_float_menu_list");
     }
 
@@ -175,11 +176,11 @@ public class FloatBallTest extends AccountTestCase {
         drag(ball, -250, 0);
         View content = child(ball, "mixsdk_logo_layout_content");
         Wait.until(() -> content.getAnimation() != null);
-        startedSoFar();
+        startedSoFar(game);
         drag(ball, 0, 0);
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        Float$TransPluginActivity menu = openMenu(ball);
+        Float$TransPluginActivity menu = openMenu(game, ball);
         assertEquals("[福利, 交易记录, 代金券, 游戏官网, 客服]", names(menu));
         Wait.until(() -> window(LogoFloatView.class) == null);
         // 客服 shows the service market for the float menu
@@ -218,7 +219,7 @@ public class FloatBallTest extends AccountTestCase {
         pay.get().finish();
         FastMixSDK.getInstance().onResume();
 
-        Float$TransPluginActivity menu = openMenu(loadedBall());
+        Float$TransPluginActivity menu = openMenu(game, loadedBall());
         rows(menu).getChildAt(2).performClick();
         ListView vouchers = page(menu, "代金券", 1);
         View voucher = vouchers.getAdapter().getView(0, null, vouchers);
@@ -243,7 +244,7 @@ public class FloatBallTest extends AccountTestCase {
     @Test
     public void theWebRowOpensItsPageAndItsLinksKeepTheReferer() throws Exception {
         passwordLogin("player01", "abc123");
-        Float$TransPluginActivity menu = openMenu(loadedBall());
+        Float$TransPluginActivity menu = openMenu(game, loadedBall());
         rows(menu).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) ((ViewGroup) child(menu.getWindow().getDecorView(), "mixsdk_web_container")).getChildAt(0);
@@ -270,7 +271,7 @@ public class FloatBallTest extends AccountTestCase {
         passwordLogin("player01", "abc123");
         LogoFloatView ball = loadedBall();
         ServiceCenterManager.getInstance().setServiceCenterBean(null);
-        assertEquals("[福利, 交易记录, 代金券, 游戏官网]", names(openMenu(ball)));
+        assertEquals("[福利, 交易记录, 代金券, 游戏官网]", names(openMenu(game, ball)));
     }
 
     @Test
@@ -290,7 +291,7 @@ public class FloatBallTest extends AccountTestCase {
         drag(ball, -250, 0);
         assertEquals(View.GONE, child(ball, "mixsdk_logo_img_point_left").getVisibility());
         assertEquals(View.VISIBLE, child(ball, "mixsdk_logo_img_point_right").getVisibility());
-        View dot = child(rows(openMenu(ball)).getChildAt(2), "mixsdk_float_menu_item_dot");
+        View dot = child(rows(openMenu(game, ball)).getChildAt(2), "mixsdk_float_menu_item_dot");
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
