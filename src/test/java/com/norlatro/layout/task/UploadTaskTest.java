@@ -56,7 +56,7 @@ public class UploadTaskTest {
             result.add(code);
             result.add(url);
         }).execute();
-        Wait.until(() -> !result.isEmpty());
+        Wait.until(() -> result.size() == 2);
         assertEquals(1, result.get(0));
         Matcher url = Pattern.compile(SessionManager.getEndPoint() + "/norlatro-upload/\\d{8}/([0-9a-f]{32})\\.jpg").matcher((String) result.get(1));
         assertTrue(String.valueOf(result.get(1)), url.matches());
@@ -80,7 +80,7 @@ public class UploadTaskTest {
             result.add(code);
             result.add(url);
         }).execute();
-        Wait.until(() -> !result.isEmpty());
+        Wait.until(() -> result.size() == 2);
         assertEquals(1, result.get(0));
         assertTrue(String.valueOf(result.get(1)), ((String) result.get(1)).endsWith(".txt"));
     }
