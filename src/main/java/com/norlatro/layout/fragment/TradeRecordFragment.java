@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.norlatro.layout.activity.Float$TransPluginActivity;
@@ -17,7 +18,7 @@ import com.pudding.resloader.ReflectResource;
 import java.util.ArrayList;
 
 /**
- * 交易记录: 金币充值与游戏内的购买, 新的在前
+ * 交易记录: 金币充值与游戏内的购买, 新的在前. 代金券页 (VoucherFragment) 只换标题, 请求与行.
  */
 public class TradeRecordFragment extends BaseSimpleFragment {
     private RecordListRequest request;
@@ -27,7 +28,7 @@ public class TradeRecordFragment extends BaseSimpleFragment {
         ReflectResource res = ReflectResource.getInstance(getActivity());
         mContentView = res.getLayoutView("mixsdk_fragment_record_list");
         initBaseView();
-        setTitleText("交易记录");
+        setTitleText(getTitle());
         setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,18 +39,30 @@ public class TradeRecordFragment extends BaseSimpleFragment {
         final View emptyView = res.getWidgetView(mContentView, "mixsdk_tv_record_empty");
         showLoading();
         request = new RecordListRequest(getActivity());
-        request.recharges(new ActionCallBack() {
+        load(request, new ActionCallBack() {
             @Override
-            @SuppressWarnings("unchecked")
             public void onActionResult(int code, Object data) {
                 hideEmptyLayout();
                 if (code == 1) {
                     listView.setEmptyView(emptyView);
-                    listView.setAdapter(new RechargeAdapter((ArrayList<RechargesInfo>) data, getActivity()));
+                    listView.setAdapter(adapter(data));
                 }
             }
         });
         return mContentView;
+    }
+
+    protected String getTitle() {
+        return "交易记录";
+    }
+
+    protected void load(RecordListRequest request, ActionCallBack callBack) {
+        request.recharges(callBack);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected ListAdapter adapter(Object data) {
+        return new RechargeAdapter((ArrayList<RechargesInfo>) data, getActivity());
     }
 
     @Override
