@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.pudding.resloader.ReflectResource;
 
 /**
@@ -20,6 +21,21 @@ public abstract class BaseSimpleFragment extends Fragment {
         titleText = (TextView) res.getWidgetView(mContentView, "mixsdk_title_tv_title");
         backView = res.getWidgetView(mContentView, "mixsdk_title_tv_back");
         loadingView = res.getWidgetView(mContentView, "mixsdk_layout_loading");
+    }
+
+    /** 本页内容 (layout) 与标题栏; title 为 null 时不改标题; 返回键退回上一页 */
+    protected void initPage(String layout, String title) {
+        mContentView = ReflectResource.getInstance(getActivity()).getLayoutView(layout);
+        initBaseView();
+        if (title != null) {
+            setTitleText(title);
+        }
+        setBackOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
+            }
+        });
     }
 
     protected void setTitleText(String title) {

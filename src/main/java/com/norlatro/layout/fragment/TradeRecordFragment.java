@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.adapter.RechargeAdapter;
 import com.norlatro.layout.base.BaseSimpleFragment;
 import com.norlatro.layout.bean.RechargesInfo;
@@ -26,15 +25,7 @@ public class TradeRecordFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_record_list");
-        initBaseView();
-        setTitleText(getTitle());
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_record_list", getTitle());
         final ListView listView = (ListView) res.getWidgetView(mContentView, "mixsdk_lv_record");
         final View emptyView = res.getWidgetView(mContentView, "mixsdk_tv_record_empty");
         showLoading();

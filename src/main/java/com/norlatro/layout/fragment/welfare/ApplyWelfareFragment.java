@@ -41,18 +41,10 @@ public class ApplyWelfareFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_apply");
-        initBaseView();
         final Bundle args = getArguments();
         final int numUp = args.getInt("numUp");
         final int numDown = args.getInt("numDown");
-        setTitleText(numUp > 0 ? "申请名称" : "申请福利");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_apply", numUp > 0 ? "申请名称" : "申请福利");
         final TextView nameView = (TextView) res.getWidgetView(mContentView, "mixsdk_apply_name");
         nameView.setVisibility(numUp > 0 ? View.VISIBLE : View.GONE);
         res.getWidgetView(mContentView, "mixsdk_apply_submit").setOnClickListener(new View.OnClickListener() {

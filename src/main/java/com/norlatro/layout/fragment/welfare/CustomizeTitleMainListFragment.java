@@ -42,15 +42,7 @@ public class CustomizeTitleMainListFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_record_list");
-        initBaseView();
-        setTitleText("申请记录");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_record_list", "申请记录");
         final ListView listView = (ListView) res.getWidgetView(mContentView, "mixsdk_lv_record");
         listView.setEmptyView(res.getWidgetView(mContentView, "mixsdk_tv_record_empty"));
         showLoading();

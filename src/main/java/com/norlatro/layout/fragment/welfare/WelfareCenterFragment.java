@@ -33,15 +33,7 @@ public class WelfareCenterFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_record_list");
-        initBaseView();
-        setTitleText("福利中心");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_record_list", "福利中心");
         listView = (ListView) res.getWidgetView(mContentView, "mixsdk_lv_record");
         listView.setEmptyView(res.getWidgetView(mContentView, "mixsdk_tv_record_empty"));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,15 +33,7 @@ public class WelfareIntegralFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_welfare_integral");
-        initBaseView();
-        setTitleText("积分兑换");
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_welfare_integral", "积分兑换");
         final Bundle args = getArguments();
         ((TextView) res.getWidgetView(mContentView, "mixsdk_integral_balance")).setText(
                 args.getString("pointsName") + "：" + String.format("%.2f", args.getDouble("integral")));

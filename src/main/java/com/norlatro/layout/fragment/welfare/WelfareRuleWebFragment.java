@@ -30,14 +30,7 @@ public class WelfareRuleWebFragment extends BaseSimpleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ReflectResource res = ReflectResource.getInstance(getActivity());
-        mContentView = res.getLayoutView("mixsdk_fragment_web");
-        initBaseView();
-        setBackOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentBack();
-            }
-        });
+        initPage("mixsdk_fragment_web", null);
         String url = getArguments().getString(KEY_URL);
         Uri u = Uri.parse(url);
         MixWebView web = new MixWebView(getActivity());
