@@ -3,7 +3,6 @@ package com.norlatro.layout.request;
 import android.content.Context;
 
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.SessionManager;
 
 import java.util.HashMap;
 
@@ -15,10 +14,8 @@ public class PayQueryRequest extends ServerRequest {
     }
 
     public void query(String order, ActionCallBack callBack) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, String> params = userParams();
         params.put("order", order);
-        params.put("userName", SessionManager.getUserInfo().getUserName());
-        params.put("token", SessionManager.getUserInfo().getToken());
         send("payQuery", params, Boolean.class, false, true, callBack);
     }
 }

@@ -6,7 +6,6 @@ import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.PreOrderInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.data.SessionManager;
 
 import java.util.HashMap;
 
@@ -19,8 +18,7 @@ public class PreOrderRequest extends ServerRequest {
 
     public void request(PayOrderInfo orderInfo, ActionCallBack callBack) {
         HashMap<String, String> params = ApiClient.form(orderInfo);
-        params.put("userName", SessionManager.getUserInfo().getUserName());
-        params.put("token", SessionManager.getUserInfo().getToken());
+        params.putAll(userParams());
         send("preOrder", params, PreOrderInfo.class, false, true, callBack);
     }
 }
