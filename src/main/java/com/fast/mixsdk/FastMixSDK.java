@@ -37,7 +37,6 @@ public class FastMixSDK {
         if (instance == null) {
             synchronized (FastMixSDK.class) {
                 if (instance == null) {
-                    instance = new FastMixSDK();
                     final EvvoNorImpl target = EvvoNorImpl.getInstance();
                     // Every IEvvoNor call goes through this proxy, so EvvoNorProxy sees it before
                     // EvvoNorImpl does. getInterfaces lists only the interfaces EvvoNorImpl
@@ -48,6 +47,7 @@ public class FastMixSDK {
                             target.getClass().getInterfaces(),
                             new EvvoNorProxy(target)
                     );
+                    instance = new FastMixSDK();
                 }
             }
         }

@@ -131,9 +131,8 @@ public class NotchScreenManager {
      * IOException.
      */
     public String getCpuinfo() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = "";
             while ((text = br.readLine()) != null) {
                 if (text.contains("Hardware")) {
@@ -143,7 +142,6 @@ public class NotchScreenManager {
                     return finalHardware;
                 }
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

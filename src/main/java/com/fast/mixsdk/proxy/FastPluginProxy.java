@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fast.mixsdk.FastMixSDK;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -42,7 +43,12 @@ public class FastPluginProxy<T> implements InvocationHandler {
             Log.w("FastPluginProxy", "call onPreInvoke error in FastPluginProxy.");
         }
         //调用被代理的对象方法，即原来接口的实例具体方法，就是为了让原本的方法可以正常执行
-        Object result = method.invoke(t, args);
+        Object result;
+        try {
+            result = method.invoke(t, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         //在方法调用后进行某些操作，主要用于插件扩展处理，这里将各种数据进行了处理，就是为了将接口传递给插件
         try {
             // Skipped when the real call throws; the result is returned unchanged.

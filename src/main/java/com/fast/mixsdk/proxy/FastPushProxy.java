@@ -6,6 +6,7 @@ import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.interfaces.IPush;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -32,7 +33,12 @@ public class FastPushProxy implements InvocationHandler {
             Log.w("FastPushProxy", "call onPreInvoke error in FastPushProxy.");
         }
         //调用被代理的对象方法，即原来接口的实例具体方法，就是为了让原本的方法可以正常执行
-        Object result = method.invoke(mPush, args);
+        Object result;
+        try {
+            result = method.invoke(mPush, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         //在方法调用后进行某些操作，主要用于插件扩展处理，这里将各种数据进行了处理，就是为了将接口传递给插件
         try {
             // Runs only after a normal return and cannot change the result returned to the caller.

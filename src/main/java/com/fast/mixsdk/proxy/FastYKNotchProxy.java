@@ -6,6 +6,7 @@ import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.interfaces.IYKNotch;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -32,11 +33,16 @@ public class FastYKNotchProxy implements InvocationHandler {
             Log.w("FastYKNotchProxy", "call onPreInvoke error in FastYKNotchProxy.");
         }
         //调用被代理的对象方法，即原来接口的实例具体方法，就是为了让原本的方法可以正常执行
-        Object result = method.invoke(mNotch, args);
+        Object result;
+        try {
+            result = method.invoke(mNotch, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         //在方法调用后进行某些操作，主要用于插件扩展处理，这里将各种数据进行了处理，就是为了将接口传递给插件
         try {
-            // Only reached on a normal return; exceptions from the target surface wrapped in
-            // InvocationTargetException and bypass this hook.
+            // Only reached on a normal return; exceptions from the target reach the caller as they
+            // were thrown and bypass this hook.
             FastMixSDK.getInstance().onAfterInvoke(method.getName(), mNotch, args);
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,20 +44,21 @@ import org.json.JSONObject;
 
 public class FastTools {
 
-    private static FastTools fastTools = null;
+    private static volatile FastTools fastTools = null;
     private FastTools(){}
 
     public static FastTools getInstance() {
         if (fastTools == null) {
             synchronized (FastTools.class) {
                 if (fastTools == null) {
-                    fastTools = new FastTools();
+                    FastTools tools = new FastTools();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //Android 7.0以上存放在内置存储
-                        fastTools.download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";
+                        tools.download_dir = FastMixSDK.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + "fast-force-update";
                     } else {
-                        fastTools.download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";
+                        tools.download_dir = FastMixSDK.getInstance().getContext().getExternalFilesDir(null) + File.separator + "fast-force-update";
                     }
+                    fastTools = tools;
                 }
             }
         }
@@ -524,7 +525,7 @@ public class FastTools {
         resolveIntent.setPackage(packageinfo.packageName);
         List<ResolveInfo> resolveinfoList = FastMixSDK.getInstance().getContext()
                 .getPackageManager().queryIntentActivities(resolveIntent, 0);
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
         if (resolveinfo != null) {
             String packageName = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;

@@ -244,14 +244,14 @@ public class FastUtils {
         String cryptoKey = "CHANGEME";
 
         // Once an id has been stored, it is decrypted and returned, so the hardware values below
-        // are only read on the first call for this install.
+        // are only read on the first call for this install, or when the stored id cannot be
+        // decrypted.
         if (!TextUtils.isEmpty(result)) {
             try {
-                result = DES.decrypt(result, cryptoKey);
+                return DES.decrypt(result, cryptoKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return result;
         }
 
         String imei = getIMEI(context);

@@ -23,17 +23,13 @@ public class FileAndByteUtils {
         // a read error, is only printed, and null is returned.
         File file = new File(filePath);
         byte[] fileBytes = null;
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(file);
-
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             byte[] buf = new byte[1024];
             int len;
             while ((len = fis.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
-            fis.close();
             fileBytes = bos.toByteArray();
             bos.close();
         } catch (Exception e) {
