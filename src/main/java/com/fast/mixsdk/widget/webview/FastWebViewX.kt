@@ -135,7 +135,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         super.onRestoreInstanceState(state)
-        mWebView.restoreState(state as Bundle)
+        (state as? Bundle)?.let { mWebView.restoreState(it) }
     }
 
     fun release() {
@@ -145,7 +145,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
 
     private fun initWebView() {
         mWebView.settings?.run {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             allowFileAccess = false
             javaScriptEnabled = true
             loadWithOverviewMode = true
@@ -169,7 +169,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
                 Logger.d("fast_web: $url")
                 if (url.startsWith("https:") || url.startsWith("http:")) {
                     view?.loadUrl(url)
-                    return false
+                    return true
                 } else {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -345,7 +345,7 @@ class FastWebViewX : FrameLayout, WebView2JSBridge.JSEventListener {
     }
 
     override fun jsInvokeCancel() {
-        eventListener?.clickCancel()
+        FastMixSDK.getInstance().runOnMainThread { eventListener?.clickCancel() }
     }
 
     interface EventListener {

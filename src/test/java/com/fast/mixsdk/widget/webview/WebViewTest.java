@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -121,5 +124,38 @@ public class WebViewTest {
                     + web.getLayoutParams().width + "x" + web.getLayoutParams().height + " " + (int) web.getRotation());
             dialog.cancel();
         }
+    }
+
+    @Test
+    public void pageCancelReachesTheListenerOnTheMainThread() throws Exception {
+        FastWebViewX view = new FastWebViewX(startGame());
+        boolean[] onMain = {false};
+        view.setEventListener(new FastWebViewX.EventListener() {
+            public void onPageFinished() {
+            }
+
+            public void clickCancel() {
+                onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+            }
+
+            public void onShowFileChooser(Intent intent, int requestCode) {
+            }
+        });
+        WebView web = view.findViewById(ResourceUtil.getViewId(view.getContext(), "fast_mixsdk_wv_cus"));
+        Thread js = new Thread(((WebView2JSBridge) shadowOf(web).getJavascriptInterface("FastWebView"))::cancel);
+        js.start();
+        js.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(onMain[0]);
+    }
+
+    /** As after a configuration change: the view with an id gets back the state it saved. */
+    @Test
+    public void restoresItsOwnSavedState() {
+        FastWebViewX view = new FastWebViewX(startGame());
+        view.setId(7);
+        SparseArray<Parcelable> state = new SparseArray<>();
+        view.saveHierarchyState(state);
+        view.restoreHierarchyState(state);
     }
 }
