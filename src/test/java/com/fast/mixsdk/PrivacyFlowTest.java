@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evvonor.bridge.FastUnityContext;
 import com.fast.mixsdk.utils.SharedPrefUtils;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,18 @@ public class PrivacyFlowTest {
         click(dialog, "fast_mixsdk_btn_denied");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(SharedPrefUtils.getInstance().getBoolean("IS_AGREE_PRIVACY_AGR"));
+    }
+
+    @Test
+    public void failingSubResourceKeepsThePage() {
+        Dialog dialog = privacyDialog();
+        WebView web = dialog.findViewById(dialog.getContext().getResources().getIdentifier("fast_mixsdk_wv_privacy", "id", dialog.getContext().getPackageName()));
+        web.loadUrl("about:blank");
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedHttpError(web, image, new WebResourceResponse("image/png", "UTF-8", 404, "Not Found", null, null));
+        client.onReceivedError(web, image, null);
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -94,7 +94,7 @@ class PrivacyAgrDialog(
     private fun initWebView() {
         val settings = mWebView.settings
         settings.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             allowFileAccess = false
             setJavaScriptEnabled(true)
             loadWithOverviewMode = true
@@ -114,7 +114,7 @@ class PrivacyAgrDialog(
                     // Web links stay inside the dialog.
                     netUrl.startsWith("https:") || netUrl.startsWith("http:") -> {
                         view?.loadUrl(netUrl)
-                        false
+                        true
                     }
                     else -> {
                         // Non-web schemes are handed to an external app
@@ -137,8 +137,8 @@ class PrivacyAgrDialog(
                     val description = error?.description.toString()
                     Logger.e("Receive Error:\ncode: $errorCode\ndescription: $description", true)
                 }
-                // Any load error swaps in the bundled asset page, capped by retryCount.
-                loadHtmlFromAssets(view)
+                // A main-page load error swaps in the bundled asset page, capped by retryCount.
+                if (request?.isForMainFrame == true) loadHtmlFromAssets(view)
             }
 
             override fun onReceivedHttpError(
@@ -150,8 +150,8 @@ class PrivacyAgrDialog(
                 val code = errorResponse?.statusCode
                 val reason = errorResponse?.reasonPhrase
                 Logger.e("Http Error:\n code: $code, reason: $reason", true)
-                // HTTP errors use the same fallback and count toward the same retry cap.
-                loadHtmlFromAssets(view)
+                // Main-page HTTP errors use the same fallback and count toward the same retry cap.
+                if (request?.isForMainFrame == true) loadHtmlFromAssets(view)
             }
         }
         mWebView.webChromeClient = object :WebChromeClient(){
@@ -243,10 +243,12 @@ class PrivacyAgrDialog(
                 ResourceUtil.getViewId(mContext,"fast_mixsdk_btn_agree") -> {
                     mCallback.onAgree()
                     dismiss()
+                    mWebView.destroy()
                 }
                 ResourceUtil.getViewId(mContext,"fast_mixsdk_btn_denied") -> {
                     mCallback.onDenied()
                     dismiss()
+                    mWebView.destroy()
                 }
             }
         }
