@@ -67,7 +67,7 @@ fun request(
                 httpsRequest(url, requestMethod, headers, params, callback, body, realData)
             }
         } catch (e: Exception) {
-            callback.onError(e.message ?: "")
+            handler.post { callback.onError(e.message ?: "") }
             e.printStackTrace()
             Log.e(TAG, "request is failed")
         }
@@ -129,7 +129,7 @@ fun uploadFile(
     if (conn.responseCode == 200) {
         val inputStream = conn.inputStream
         try {
-            val result = streamToString(inputStream)
+            val result = inputStream.use { streamToString(it) }
             handler.post {
                 callback?.onSuccess(result)
             }
@@ -144,6 +144,7 @@ fun uploadFile(
             callback?.onError(conn.responseMessage)
         }
     }
+    conn.disconnect()
 }
 
 /**
@@ -343,8 +344,8 @@ private fun dealResponse(conn: HttpURLConnection, callback: Callback, realData: 
 
 fun streamToString(instr: InputStream): String {
     return try {
-        // Lines are joined without separators, so "a\nb" becomes "ab". A read failure yields "",
-        // which the JSON branch of dealResponse then reports as a parse error.
+        // Lines are joined without separators, so "a\nb" becomes "ab". A read failure is thrown on
+        // to the caller, which reports it through onError.
         val lines = InputStreamReader(instr, Charsets.UTF_8).buffered().readLines()
         val builder = StringBuilder()
         lines.forEach {
@@ -353,7 +354,7 @@ fun streamToString(instr: InputStream): String {
         builder.toString()
     } catch (e: Exception) {
         e.printStackTrace()
-        ""
+        throw e
     }
 }
 

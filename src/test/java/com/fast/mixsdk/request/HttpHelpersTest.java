@@ -77,7 +77,7 @@ public class HttpHelpersTest {
 
             @Override
             public void onError(String msg) {
-                answers.add("error " + msg);
+                answers.add((Looper.myLooper() == Looper.getMainLooper()) + " error " + msg);
             }
         };
     }
@@ -91,7 +91,7 @@ public class HttpHelpersTest {
         RequestUtilsKt.request(base + "/ok?a=1", HttpRequestMethod.GET, null, params, callback(), null, false);
         assertEquals("true GET a=1 ", next());
         RequestUtilsKt.request(base + "/fail", null, params, callback(), null, false);
-        assertEquals("error no such role", next());
+        assertEquals("true error no such role", next());
 
         File dir = Files.createTempDirectory("upload").toFile();
         Files.write(new File(dir, "log.txt").toPath(), "hello".getBytes());
@@ -117,5 +117,19 @@ public class HttpHelpersTest {
         assertEquals("GET id=7 ", next());
         http.doPost_bigData(base + "/big", "a=1&b=", answers::add);
         assertEquals("result:POST null {\"records\":[{\"value\":{\"a\":\"1\",\"b\":\"\"}}]}", next());
+    }
+
+    @Test
+    public void unreachableServerErrorsOnTheMainThread() throws Exception {
+        RequestUtilsKt.request("http://127.0.0.1:1/ok", null, null, callback(), null, false);
+        assertEquals("true error Connection refused", next());
+    }
+
+    /** The second request starts on the same HttpConnect before the first has finished. */
+    @Test
+    public void overlappingRequestsKeepTheirOwnText() throws Exception {
+        HttpConnect http = new HttpConnect();
+        http.post(base + "/a", text -> http.get_nothread(base + "/b?x=2", answers::add));
+        assertEquals("GET x=2 ", next());
     }
 }

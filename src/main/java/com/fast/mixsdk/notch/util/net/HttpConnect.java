@@ -30,9 +30,8 @@ public class HttpConnect {
 	 */
 	public static final String RESULT_SUCCESS = "1";
 	/**
-	 * Collects the response body for the request in progress. Each request method appends lines
-	 * here and resets it to "" after calling back. One instance shares it across all methods and
-	 * threads.
+	 * Not used by the request methods: each collects its response body in a local of the same
+	 * name, so requests running at once on one instance keep their own text.
 	 */
 	private String context = "";// GET返回信息
 	private int TIMEOUT_CONNECT = 10000;//链接过期时间 单位毫秒
@@ -131,6 +130,7 @@ public class HttpConnect {
 		// Starts a new thread on every call. No request method is set, so this sends a GET.
 		new Thread() {
 			public void run() {
+				String context = "";
 				try {
 					URL httpUrl = new URL(url);
 					URLConnection connection = httpUrl.openConnection();
@@ -147,9 +147,9 @@ public class HttpConnect {
 					}
 					bufReader.close();
 				} catch (IOException e) {
+					context = e.toString();
 				}
-				// An IOException is swallowed. The callback then gets whatever was read before it,
-				// which may be "".
+				// On an IOException the exception text replaces any partial body.
 				callBack.callBack(context);
 				context = "";
 			}
@@ -168,6 +168,7 @@ public class HttpConnect {
 		// default charset.
 		new Thread() {
 			public void run() {
+				String context = "";
 				try {
 					URL httpUrl = new URL(url);
 					StringBuilder parameter = new StringBuilder();
@@ -198,6 +199,7 @@ public class HttpConnect {
 					bufReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					context = e.toString();
 				}
 				callBack.callBack(context);
 				context = "";
@@ -211,8 +213,9 @@ public class HttpConnect {
 	 */
 	public void get_nothread(String url, CallBack callBack) {
 
-		// Blocks the calling thread. On an IOException the callback gets the partial or empty
-		// text.
+		// Blocks the calling thread. On an IOException the exception text replaces any partial
+		// body.
+		String context = "";
 		try {
 
 			URL httpUrl = new URL(url);
@@ -228,6 +231,7 @@ public class HttpConnect {
 			}
 			bufReader.close();
 		} catch (IOException e) {
+			context = e.toString();
 		}
 		callBack.callBack(context);
 		context = "";
@@ -241,6 +245,7 @@ public class HttpConnect {
 		mainExcutor.execute(new Runnable() {
 			@Override
 			public void run() {
+				String context = "";
 		    	try {
 		    		String url1 = url;
 		    		String paramStr = "";
