@@ -139,13 +139,12 @@ public class HttpConnect {
 					connection.setRequestProperty("User-Agent","Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 					DataInputStream input = new DataInputStream(
 							connection.getInputStream());
-					BufferedReader bufReader = new BufferedReader(
-							new InputStreamReader(input, "UTF-8"));
-					String line = "";
-					while ((line = bufReader.readLine()) != null) {
-						context += line;
+					try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(input, "UTF-8"))) {
+						String line = "";
+						while ((line = bufReader.readLine()) != null) {
+							context += line;
+						}
 					}
-					bufReader.close();
 				} catch (IOException e) {
 					context = e.toString();
 				}
@@ -190,13 +189,12 @@ public class HttpConnect {
 					connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 					OutputStream os = connection.getOutputStream();
 					os.write(postData);
-					BufferedReader bufReader = new BufferedReader(
-							new InputStreamReader(connection.getInputStream()));
-					String line = "";
-					while ((line = bufReader.readLine()) != null) {
-						context += line;
+					try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+						String line = "";
+						while ((line = bufReader.readLine()) != null) {
+							context += line;
+						}
 					}
-					bufReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					context = e.toString();
@@ -224,12 +222,12 @@ public class HttpConnect {
 			connection.setReadTimeout(TIMEOUT_READ);
 			connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 			DataInputStream input = new DataInputStream(connection.getInputStream());
-			BufferedReader bufReader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
-			String line = "";
-			while ((line = bufReader.readLine()) != null) {
-				context += line;
+			try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(input, "UTF-8"))) {
+				String line = "";
+				while ((line = bufReader.readLine()) != null) {
+					context += line;
+				}
 			}
-			bufReader.close();
 		} catch (IOException e) {
 			context = e.toString();
 		}
@@ -274,13 +272,12 @@ public class HttpConnect {
 					connection.setRequestProperty("User-Agent","Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 					DataInputStream input = new DataInputStream(
 					connection.getInputStream());
-					BufferedReader bufReader = new BufferedReader(
-					new InputStreamReader(input, "UTF-8"));
-					String line = "";
-					while ((line = bufReader.readLine()) != null) {
-						context += line;
+					try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(input, "UTF-8"))) {
+						String line = "";
+						while ((line = bufReader.readLine()) != null) {
+							context += line;
+						}
 					}
-					bufReader.close();
 		    	} catch (MalformedURLException e1) {
 		    		// On failure the exception text replaces any partial body.
 		    		context = e1.toString();
