@@ -147,4 +147,13 @@ public class MixWebViewTest {
         Wait.view(Wait.dialog(), "mixsdk_album_done").performClick();
         assertEquals("[[" + newest + "]]", chosen.toString());
     }
+
+    @Test
+    public void aDeniedPermissionAnswersTheFileInputWithNull() {
+        List<String> chosen = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen.add(Arrays.toString(uris)), accept("image/*")));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        PermissionUtil.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("[null]", chosen.toString());
+    }
 }

@@ -54,8 +54,8 @@ public class FileChooserImpl implements FileChooserInterceptor {
             PermissionUtil.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},new ActionCallBack(){
                 @Override
                 public void onActionResult(int code, Object params) {
-                    // Only result code 1 opens a chooser. Any other code leaves the stored
-                    // callback unanswered here.
+                    // Only result code 1 opens a chooser. Any other code answers the stored
+                    // callback with null, as a cancel does.
                     if(1 == code) {
                         // Only the first accept type decides which chooser opens.
                         if(acceptTypes[0].contains("image/*")) {
@@ -63,6 +63,8 @@ public class FileChooserImpl implements FileChooserInterceptor {
                         } else {
                             selectFile();
                         }
+                    } else {
+                        cancelHandle();
                     }
                 }
             });
@@ -124,6 +126,7 @@ public class FileChooserImpl implements FileChooserInterceptor {
         }
         if (uploadCallbackAboveL != null) {
             uploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
+            uploadCallbackAboveL = null;
         }
     }
 
