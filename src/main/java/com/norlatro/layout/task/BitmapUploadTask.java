@@ -27,13 +27,14 @@ public class BitmapUploadTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected String doInBackground(Void... unused) {
-        // The callback can receive 3 here and again in onPostExecute, because cancelTask only sets
-        // the flag and the task still completes.
+        // A task cancelled before it starts answers 3 here and ends through onCancelled, so
+        // onPostExecute does not answer it again.
         if (cancelled) {
             if (callBack != null) {
                 // 任务已取消，回调取消结果
                 callBack.onActionResult(3, null);
             }
+            cancel(false);
             return null;
         } else {
             return uploadBitmap(bitmap);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 
 import com.dranolix.gamesdk.Wait;
 import com.norlatro.layout.data.SessionManager;
@@ -83,5 +84,18 @@ public class UploadTaskTest {
         Wait.until(() -> result.size() == 2);
         assertEquals(1, result.get(0));
         assertTrue(String.valueOf(result.get(1)), ((String) result.get(1)).endsWith(".txt"));
+    }
+
+    @Test
+    public void aTaskCancelledBeforeItStartsAnswersOnce() {
+        List<Object> codes = new ArrayList<>();
+        BitmapUploadTask bitmap = new BitmapUploadTask(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), (code, url) -> codes.add(code));
+        FileUploadTask file = new FileUploadTask(activity, "none.txt", (code, url) -> codes.add(code));
+        bitmap.cancelTask();
+        file.cancelTask();
+        bitmap.execute();
+        file.execute();
+        Wait.until(() -> bitmap.getStatus() == AsyncTask.Status.FINISHED && file.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals("[3, 3]", codes.toString());
     }
 }
