@@ -120,6 +120,7 @@ public class SystemTimerReceiver extends BroadcastReceiver {
     public static void unregisterReceiver(Context context) {
         if (instance != null && context != null) {
             context.getApplicationContext().unregisterReceiver(instance);
+            resetVerifiedData();
             instance = null;
         }
         resetVerifiedData();

@@ -59,6 +59,7 @@ public class OnlineTimeTest extends AccountTestCase {
 
         game.logout();
         waitFor("{\"code\":161");
+        assertEquals("0", ReflectionHelpers.getStaticField(SystemTimerReceiver.class, "status"));
         ticks(2);
         assertEquals(4, SdkServer.onlineMinutes(user));
         // Logged in again by the saved tokens, now a verified user.
