@@ -258,17 +258,19 @@ public class PayController {
     }
 
     /**
-     * Exceptions are only printed here, and no fail callback is sent. A result whose data is not
-     * MiniProgramParams also ends without any callback.
+     * A failed request, or a result whose data is not MiniProgramParams, reports failure.
      */
     private void payWithApi(PayInfoWrapper wrapper) {
         try {
             ResultWrapper resultWrapper = PayApi.pay(wrapper);
             if (resultWrapper.getData() instanceof MiniProgramParams) {
                 launchMiniProgram((MiniProgramParams) resultWrapper.getData());
+            } else {
+                activity.callBackFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.callBackFail();
         }
     }
 

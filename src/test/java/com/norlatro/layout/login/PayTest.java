@@ -137,6 +137,15 @@ public class PayTest extends AccountTestCase {
     }
 
     @Test
+    public void aRefusedMiniProgramPayGives122() throws Exception {
+        passwordLogin("payer01", "abc123");
+        openPayPage("cp-10");
+        SdkServer.markPaid("cp-10");
+        pay("微信小程序", false);
+        waitFor("{\"code\":122");
+    }
+
+    @Test
     public void aCoveringVoucherPaysAloneAndIsSpent() throws Exception {
         passwordLogin("payer01", "abc123");
         SdkServer.addVoucher(userName(), "10");
