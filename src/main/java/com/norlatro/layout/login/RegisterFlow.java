@@ -91,7 +91,7 @@ public class RegisterFlow {
         smsCodeTask.sendCode(account, false, new ActionCallBack() {
             @Override
             public void onActionResult(int result, Object data) {
-                if (result != 1) {
+                if (result != 1 && host instanceof LoginDialog) {
                     // 获取验证码失败，结束倒计时
                     ((LoginDialog)host).stopCountDown();
                 }
@@ -210,6 +210,7 @@ public class RegisterFlow {
                         // 注册成功，进入登录流程
                         AccountStore mAccountStore = new AccountStore(host.getBaseContext());
                         if (userInfo == null) {
+                            notifyLoginCancel();
                             return;
                         }
 

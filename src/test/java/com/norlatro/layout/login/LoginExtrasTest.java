@@ -14,6 +14,7 @@ import com.dranolix.gamesdk.Wait;
 import com.norlatro.layout.dialog.afterlogin.BindPhoneDialog;
 import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
 import com.norlatro.layout.dialog.vaptcha.LoginDialog;
+import com.norlatro.layout.dialog.vaptcha.RegisterDialog;
 import com.norlatro.layout.dialog.vaptcha.VaptchaDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogHelper;
@@ -99,6 +100,15 @@ public class LoginExtrasTest extends AccountTestCase {
         assertEquals("公告", ((TextView) Wait.view(notice, "mixsdk_notice_tv_title")).getText().toString());
         Wait.view(notice, "mixsdk_notice_tv_close").performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void aRefusedCodeForTheRegisterDialogIsOnlyToasted() {
+        new RegisterFlow(new RegisterDialog(game)).sendVerifyCode("13800138001");
+        Wait.until(() -> lastPrinted("SMS 13800138001: ") != null);
+        // a second code within the minute is refused
+        new RegisterFlow(new RegisterDialog(game)).sendVerifyCode("13800138001");
+        Wait.until(() -> "(MixSDK)验证码发送过于频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
