@@ -645,7 +645,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
         // Without a selected role no request is sent. The pull is closed and the user is asked to
         // pick a role.
         if (selectedRoleIndex < 0) {
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.refreshFinish(0);
             ToastUtils.show("(MixSDK)请先选择区服角色");
             return;
         }
@@ -655,6 +655,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
         }
         currentPage = 1;
         canLoadMore = true;
+        listView.setCanLoadMore(true);
         // The previous loader is cancelled so a late response from an older request cannot land in
         // gearListCallBack after the list has been reset.
         if (rebateGearLoader != null) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +109,16 @@ public class WelfareTest extends AccountTestCase {
         ListView gears = (ListView) shown(root, "mixsdk_act_detail_list");
         Wait.until(() -> gears.getCount() == 4 && "可申请".equals(text(row(gears, 0), "mixsdk_gear_state")));
         assertEquals("未达成", text(row(gears, 2), "mixsdk_gear_state"));
+        // after the last page, a refresh in pages of 2 lets the list load more again
+        PullToRefreshLayout pull = (PullToRefreshLayout) shown(root, "mixsdk_act_detail_apply_refresh_view_body");
+        Object detail = ReflectionHelpers.getField(pull, "listener");
+        ReflectionHelpers.setField(detail, "pageSize", 2);
+        pull.autoRefresh();
+        Wait.until(() -> gears.getCount() == 2);
+        assertTrue(ReflectionHelpers.getField(gears, "canLoadMore"));
+        ReflectionHelpers.setField(detail, "pageSize", 20);
+        pull.autoRefresh();
+        Wait.until(() -> gears.getCount() == 4);
         assertTrue(!FloatBallTest.child(row(gears, 2), "mixsdk_gear_apply").isEnabled());
 
         FloatBallTest.child(row(gears, 0), "mixsdk_gear_apply").performClick();
