@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.norlatro.messagecollect.collect.CollectInterface;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -82,7 +83,9 @@ public class CollectManager{
             //获取巨量
             try{
                 Properties property = new Properties();
-                property.load(context.getResources().getAssets().open("NorlaTroConfig.ini"));
+                InputStream in = context.getResources().getAssets().open("NorlaTroConfig.ini");
+                property.load(in);
+                in.close();
                 // An absent key gives String.valueOf(null) = "null", which parseBoolean reads as
                 // false.
                 this.isJuLiangCollect = Boolean.parseBoolean(String.valueOf(property.get("isJuLiangCollect")));
@@ -97,7 +100,9 @@ public class CollectManager{
             if(!isJuLiangCollect) {
                 try {
                     Properties property = new Properties();
-                    property.load(context.getResources().getAssets().open("NorlaTroConfig.ini"));
+                    InputStream in = context.getResources().getAssets().open("NorlaTroConfig.ini");
+                    property.load(in);
+                    in.close();
                     this.isKWaiCollect = Boolean.parseBoolean(String.valueOf(property.get("isKWaiCollect")));
                     // An absent KwaiAppId becomes the string "null", which is neither empty nor
                     // "0", so KuaiShouCollector is chosen.

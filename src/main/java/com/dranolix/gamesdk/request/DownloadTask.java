@@ -81,6 +81,13 @@ public class DownloadTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(5);// 下载出错
+		} finally {
+			try {
+				if (outStream != null) outStream.close();
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
+			if (urlConn != null) urlConn.disconnect();
 		}
 		return null;
 		

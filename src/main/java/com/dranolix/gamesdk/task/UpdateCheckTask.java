@@ -103,6 +103,7 @@ public class UpdateCheckTask extends SimpleRequestTask implements OUniRequestCal
 					Properties p = new Properties();
 					InputStream in = mContext.getResources().getAssets().open("MixBackDoor.ini");
 					p.load(in);
+					in.close();
 					bvalue = Boolean.parseBoolean(p.get("HotFixFromPlatform").toString());
 				} catch (Exception e) {
 					Logger.e(e.getMessage());

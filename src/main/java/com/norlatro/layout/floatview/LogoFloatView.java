@@ -192,6 +192,8 @@ public class LogoFloatView extends BaseFloatingView {
             // 已经获取过服务器信息
             initFloatViewMsg();
         } else {
+            // A second request replaces, not adds to, this view's observer.
+            ServiceDataNotifier.getInstance().deleteObserver(mServiceDataObserver);
             mServiceDataObserver = new Observer() {
                 @Override
                 public void update(Observable o, Object data) {
