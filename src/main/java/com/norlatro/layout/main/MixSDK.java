@@ -331,6 +331,8 @@ public class MixSDK {
 							return;
 						}
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+						// 服务器时间为东八区时间
+						sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 						Date date = sdf.parse(nowTimeInfo.getNowTime1());
 						if(date==null){
 							callAuthFailed();

@@ -1,5 +1,7 @@
 package com.norlatro.layout.main;
 
+import android.app.Activity;
+
 import com.dranolix.gamesdk.Wait;
 import com.fast.mixsdk.utils.FastUtils;
 import com.norlatro.layout.api.ApiClient;
@@ -12,9 +14,11 @@ import com.norlatro.layout.login.AccountTestCase;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 
 import server.SdkServer;
 
@@ -80,6 +84,20 @@ public class GameReportTest extends AccountTestCase {
             Wait.until(() -> stored(SessionManager.getUserInfo().getUserName()) != null);
         } finally {
             SdkConstants.IS_JH = false;
+        }
+    }
+
+    @Test
+    public void theServerTimeIsReadAsGmt8OnADeviceInAnotherZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-5"));
+        ReflectionHelpers.setStaticField(MixSDK.class, "floatTimeType", 1);
+        ReflectionHelpers.setStaticField(MixSDK.class, "floatTime", 3_600_000L);
+        try {
+            ReflectionHelpers.callStaticMethod(MixSDK.class, "getNowTime", ReflectionHelpers.ClassParameter.from(Activity.class, game));
+            Wait.until(() -> Math.abs(MixSDK.getNewTime() - System.currentTimeMillis()) < 60_000);
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
