@@ -428,7 +428,7 @@ public class MixSDK {
 		}
 	}
 
-	private static void initResourceApkAndInitAESParamsHandle(final Activity mContext, final ActionCallBack mCallBack) {
+	private static synchronized void initResourceApkAndInitAESParamsHandle(final Activity mContext, final ActionCallBack mCallBack) {
 		int initState = PreferenceHelper.getInstance(mContext.getBaseContext()).loadIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 0);
 		if (initState == 0) {
 			initResourceApkAndInitAESParams(mContext, mCallBack);
@@ -832,8 +832,8 @@ public class MixSDK {
 		MMKV.initialize(application);
 		CollectManager.getInstance().setKsApiCollectInterface(new KsApiCollector());
 		CollectManager.getInstance().init(application);
-		// 初始化资源包信息
-		PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 0);
+		// 初始化资源包信息: 子线程解包中
+		PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 1);
 		//初始化日志
 		PUDApi.initLog(application, false, SdkConstants.LOG_CONFIG);
 
@@ -849,11 +849,15 @@ public class MixSDK {
 					String fixResDir = getFixResDir(application);
 					initResourceApk(application,fixResDir);
 					FixResourceLoader.load(application);
-					PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 2);
+					synchronized (MixSDK.class) {
+						PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 2);
+					}
 					MessageBus.getInstance().post("success");
 				} catch (SdkException e) {
 					e.printStackTrace();
-					PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 3);
+					synchronized (MixSDK.class) {
+						PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 3);
+					}
 					MessageBus.getInstance().post("fail");
 				}
 			}

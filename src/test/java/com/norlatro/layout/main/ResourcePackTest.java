@@ -52,6 +52,8 @@ public class ResourcePackTest {
         String shipped = Md5Util.getMd5ByFile(installed);
         Files.write(installed.toPath(), "damaged".getBytes(StandardCharsets.UTF_8));
         MixSDK.onAppCreate(app);
+        // unpacking from the start: an auth now waits for it and unpacks nothing itself
+        assertEquals(1, state());
         Wait.until(() -> state() == 2);
         assertEquals(shipped, Md5Util.getMd5ByFile(installed));
 
