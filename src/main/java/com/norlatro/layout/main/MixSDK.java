@@ -734,7 +734,7 @@ public class MixSDK {
 									InputStream inputStream = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
 									properties.load(inputStream);
 									// 获取SDK渠道ID
-									Constants.CHANNEL_ID = String.valueOf(properties.get("ChannelId"));
+									Constants.CHANNEL_ID = properties.getProperty("ChannelId", "");
 									inputStream.close();
 									if (TextUtils.isEmpty(Constants.CHANNEL_ID)) {
 										Constants.CHANNEL_ID = sourceid;
