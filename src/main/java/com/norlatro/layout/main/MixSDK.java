@@ -1028,7 +1028,7 @@ public class MixSDK {
 
 		try {
 			SessionManager.setRoleInfo(roleInfo);
-			if (SdkConstants.IS_JH) {
+			if (SdkConstants.IS_JH && SessionManager.getJhUserInfo() != null) {
 				new GameRoleRequest(mContext).submitRole(SessionManager.getJhUserInfo().getUserName(), roleInfo, null);
 			}
 			new RoleSubmitRequest(mContext).submitRole(null, roleInfo);
