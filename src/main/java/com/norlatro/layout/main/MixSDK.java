@@ -412,6 +412,7 @@ public class MixSDK {
 								properties.load(inputStream);
 								// 不同意隐私协议时是否回调认证失败
 								 guideDisagreeCallAuthFailed = Boolean.parseBoolean(String.valueOf(properties.get("GuideDisagreeCallAuthFailed")));
+								inputStream.close();
 							} catch (Exception e) {
 
 							}
@@ -671,6 +672,7 @@ public class MixSDK {
 									Constants.CLOSE_PERSONAL_INFO = Boolean.parseBoolean(String.valueOf(properties.get("ClosePersonalInfo")));
 
 									Constants.CLOSE_FLOAT_VIEW = Boolean.parseBoolean(String.valueOf(properties.get("CloseFloatView")));
+									inputStream.close();
 								} catch (Exception e) {
 									Constants.CLOSE_FLOAT_VIEW = false;
 									Constants.CLOSE_PERSONAL_INFO = true;
@@ -681,6 +683,7 @@ public class MixSDK {
 									InputStream inputStream = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
 									properties.load(inputStream);
 									Constants.PERMISSION_CONFIRM = Boolean.parseBoolean(String.valueOf(properties.get("PermissionConfirm")));
+									inputStream.close();
 								} catch (Exception e) {
 									Constants.PERMISSION_CONFIRM = false;
 								}
