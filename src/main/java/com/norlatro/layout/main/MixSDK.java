@@ -331,6 +331,8 @@ public class MixSDK {
 							return;
 						}
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+						// 服务器时间为东八区时间
+						sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 						Date date = sdf.parse(nowTimeInfo.getNowTime1());
 						if(date==null){
 							callAuthFailed();
@@ -410,6 +412,7 @@ public class MixSDK {
 								properties.load(inputStream);
 								// 不同意隐私协议时是否回调认证失败
 								 guideDisagreeCallAuthFailed = Boolean.parseBoolean(String.valueOf(properties.get("GuideDisagreeCallAuthFailed")));
+								inputStream.close();
 							} catch (Exception e) {
 
 							}
@@ -426,7 +429,7 @@ public class MixSDK {
 		}
 	}
 
-	private static void initResourceApkAndInitAESParamsHandle(final Activity mContext, final ActionCallBack mCallBack) {
+	private static synchronized void initResourceApkAndInitAESParamsHandle(final Activity mContext, final ActionCallBack mCallBack) {
 		int initState = PreferenceHelper.getInstance(mContext.getBaseContext()).loadIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 0);
 		if (initState == 0) {
 			initResourceApkAndInitAESParams(mContext, mCallBack);
@@ -669,6 +672,7 @@ public class MixSDK {
 									Constants.CLOSE_PERSONAL_INFO = Boolean.parseBoolean(String.valueOf(properties.get("ClosePersonalInfo")));
 
 									Constants.CLOSE_FLOAT_VIEW = Boolean.parseBoolean(String.valueOf(properties.get("CloseFloatView")));
+									inputStream.close();
 								} catch (Exception e) {
 									Constants.CLOSE_FLOAT_VIEW = false;
 									Constants.CLOSE_PERSONAL_INFO = true;
@@ -679,6 +683,7 @@ public class MixSDK {
 									InputStream inputStream = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
 									properties.load(inputStream);
 									Constants.PERMISSION_CONFIRM = Boolean.parseBoolean(String.valueOf(properties.get("PermissionConfirm")));
+									inputStream.close();
 								} catch (Exception e) {
 									Constants.PERMISSION_CONFIRM = false;
 								}
@@ -732,7 +737,7 @@ public class MixSDK {
 									InputStream inputStream = mContext.getResources().getAssets().open("NorlaTroConfig.ini");
 									properties.load(inputStream);
 									// 获取SDK渠道ID
-									Constants.CHANNEL_ID = String.valueOf(properties.get("ChannelId"));
+									Constants.CHANNEL_ID = properties.getProperty("ChannelId", "");
 									inputStream.close();
 									if (TextUtils.isEmpty(Constants.CHANNEL_ID)) {
 										Constants.CHANNEL_ID = sourceid;
@@ -830,8 +835,8 @@ public class MixSDK {
 		MMKV.initialize(application);
 		CollectManager.getInstance().setKsApiCollectInterface(new KsApiCollector());
 		CollectManager.getInstance().init(application);
-		// 初始化资源包信息
-		PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 0);
+		// 初始化资源包信息: 子线程解包中
+		PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 1);
 		//初始化日志
 		PUDApi.initLog(application, false, SdkConstants.LOG_CONFIG);
 
@@ -847,11 +852,15 @@ public class MixSDK {
 					String fixResDir = getFixResDir(application);
 					initResourceApk(application,fixResDir);
 					FixResourceLoader.load(application);
-					PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 2);
+					synchronized (MixSDK.class) {
+						PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 2);
+					}
 					MessageBus.getInstance().post("success");
 				} catch (SdkException e) {
 					e.printStackTrace();
-					PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 3);
+					synchronized (MixSDK.class) {
+						PreferenceHelper.getInstance(application).saveIntKey(PreferenceHelper.KEY_RES_INIT_STATE, 3);
+					}
 					MessageBus.getInstance().post("fail");
 				}
 			}
@@ -1022,7 +1031,7 @@ public class MixSDK {
 
 		try {
 			SessionManager.setRoleInfo(roleInfo);
-			if (SdkConstants.IS_JH) {
+			if (SdkConstants.IS_JH && SessionManager.getJhUserInfo() != null) {
 				new GameRoleRequest(mContext).submitRole(SessionManager.getJhUserInfo().getUserName(), roleInfo, null);
 			}
 			new RoleSubmitRequest(mContext).submitRole(null, roleInfo);
