@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: unityInitFast creates the YaoLing plugins, whose channel init runs the OUni auth down to MixSDK. */
+/** unityInitFast creates the YaoLing plugins, whose channel init runs the OUni auth down to MixSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class OUniAuthTest {
     private Activity activity;

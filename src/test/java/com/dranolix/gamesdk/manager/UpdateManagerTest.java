@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: a forced update answered by the server stops auth at the update dialog. */
+/** A forced update answered by the server stops auth at the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private Activity activity;
