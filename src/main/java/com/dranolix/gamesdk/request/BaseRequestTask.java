@@ -32,8 +32,8 @@ public abstract class BaseRequestTask extends AsyncTask {
                         if (null == result || !(result instanceof ResultWrapper)) {
                             state = 2;
                         } else {
-                            ResultWrapper resultWrapper1 = (ResultWrapper) result;
-                            if (resultWrapper1.getError_code() != null) {
+                            ResultWrapper resultWrapper = (ResultWrapper) result;
+                            if (resultWrapper.getError_code() != null) {
                                 state = 2;
                             } else {
                                 if(result instanceof ResultWrapper
@@ -102,9 +102,9 @@ public abstract class BaseRequestTask extends AsyncTask {
         }
     }
 
-    protected void handleCancelled(Integer obj) {
+    protected void handleCancelled(Integer state) {
         cancelled = true;
-        super.onCancelled(obj);
+        super.onCancelled(state);
     }
 
     @Override

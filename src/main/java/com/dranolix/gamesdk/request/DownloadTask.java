@@ -31,7 +31,7 @@ public class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		URL url = null;
 		HttpURLConnection urlConn = null;
 		FileOutputStream outStream = null;

@@ -84,9 +84,9 @@ public class RequestTask extends AsyncTask {
         }
     }
 
-    protected void handleCancelled(Integer obj) {
+    protected void handleCancelled(Integer state) {
         cancelled = true;
-        super.onCancelled(obj);
+        super.onCancelled(state);
     }
 
     @Override

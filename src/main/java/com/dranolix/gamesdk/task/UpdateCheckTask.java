@@ -98,13 +98,13 @@ public class UpdateCheckTask extends SimpleRequestTask implements OUniRequestCal
             	// 直接弹升级框
             	UpdateManager.getInstance().showUpdateDialog(mContext, mUpdataResponse);
             } else {
-            	boolean bvalue = false;
+            	boolean hotFixFromPlatform = false;
 				try {
 					Properties p = new Properties();
 					InputStream in = mContext.getResources().getAssets().open("MixBackDoor.ini");
 					p.load(in);
 					in.close();
-					bvalue = Boolean.parseBoolean(p.get("HotFixFromPlatform").toString());
+					hotFixFromPlatform = Boolean.parseBoolean(p.get("HotFixFromPlatform").toString());
 				} catch (Exception e) {
 					Logger.e(e.getMessage());
 				}
@@ -115,7 +115,7 @@ public class UpdateCheckTask extends SimpleRequestTask implements OUniRequestCal
                 } else {
                     prefetchTask.execute();
                 }
-                if(bvalue){
+                if(hotFixFromPlatform){
 					actionCallBack.onActionResult(1, null);
 				}else{
 					SdkManager.getInstance().checkVersion(mContext, actionCallBack, OUniApi.getSuperSDKVersion(), SdkConfig.getInstance().getSDKVersion(), OUniApi.getSuperSDKVersion(), SdkConfig.getInstance().getFixSDKVersion(), OUniApi.getDeepChannel());
