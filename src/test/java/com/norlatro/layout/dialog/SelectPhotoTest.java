@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19's photo sheet: the camera into a new media row, and the album's folders, choice and preview. */
+/** The photo sheet: the camera into a new media row, and the album's folders, choice and preview. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoTest {
     private Activity activity;

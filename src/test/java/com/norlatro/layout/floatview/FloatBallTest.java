@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.SdkServer;
 
-/** J16 float ball and menu, J20 top notice: after a login, with the user's leave to draw over other apps. */
+/** The float ball and menu, and the top notice: after a login, with the user's leave to draw over other apps. */
 public class FloatBallTest extends AccountTestCase {
 
     @Before
@@ -240,7 +240,7 @@ public class FloatBallTest extends AccountTestCase {
         assertEquals("[《60钻石》充值 -6.00, 金币充值 +6.00]", rows.toString());
     }
 
-    /** J19: row 4 opens its link in the SDK's web page, whose links go through OverrideUrlImpl. */
+    /** Row 4 opens its link in the SDK's web page, whose links go through OverrideUrlImpl. */
     @Test
     public void theWebRowOpensItsPageAndItsLinksKeepTheReferer() throws Exception {
         passwordLogin("player01", "abc123");

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: the service market after a role's level-up, its link and daily limits; the message input. */
+/** The service market after a role's level-up, its link and daily limits; the message input. */
 public class ServiceMarketTest extends AccountTestCase {
 
     @After

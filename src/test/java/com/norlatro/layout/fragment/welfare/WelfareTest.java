@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 
 import server.SdkServer;
 
-/** J17: the welfare centre and an activity's detail, on the server stand-in's activities and roles. */
+/** The welfare centre and an activity's detail, on the server stand-in's activities and roles. */
 public class WelfareTest extends AccountTestCase {
 
     @After

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import server.SdkServer;
 
-/** J19: an SDK page in MixWebView, its links through OverrideUrlImpl and its file input through FileChooserImpl. */
+/** An SDK page in MixWebView, its links through OverrideUrlImpl and its file input through FileChooserImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class MixWebViewTest {
     private static final String PAGE = "http://127.0.0.1:" + SdkServer.PORT + "/norlatro/page/help";
