@@ -306,10 +306,10 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             @Override
             public void onActionResult(int what, Object obj) {
                 boolean isRefresh = true;
-                // State 2 is the same state onClick treats as a refresh in progress. In that state
+                // REFRESHING is the same state onClick treats as a refresh in progress. In that state
                 // this response replaces the list, so the old rows and the no-more footer are
                 // dropped first. Any other state is taken as a load-more response and is appended.
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     gearList.clear();
                     listView.removeFooterView(noMoreFooter);
                     hideEmptyLayout();
@@ -578,7 +578,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             // here, whereas the automatic load after the detail response passes null.
             if ((roleList != null && roleList.size() != 0) || selectedRoleIndex != -1) {
                 //防止用户快速点击致使bug
-                if(refreshLayout.getState() == 2){
+                if(refreshLayout.getState() == PullToRefreshLayout.REFRESHING){
                     ToastUtils.show("(MixSDK)数据正在刷新，请等待刷新完成操作");
                     return;
                 }
@@ -649,8 +649,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             ToastUtils.show("(MixSDK)请先选择区服角色");
             return;
         }
-        // A pending state 4 is closed as finished before the refresh restarts from page 1.
-        if (refreshLayout.getState() == 4) {
+        // A pending LOADING state is closed as finished before the refresh restarts from page 1.
+        if (refreshLayout.getState() == PullToRefreshLayout.LOADING) {
             refreshLayout.loadmoreFinish(0);
         }
         currentPage = 1;
