@@ -523,8 +523,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             public void onActionResult(int what, Object obj) {
                 RebateGearItemBean bean = (RebateGearItemBean) obj;
                 showLoading();
-                RebateGearReceiveLoader gearApplyLoader = new RebateGearReceiveLoader(getContext());
-                gearApplyLoader.receive(new ActionCallBack() {
+                RebateGearReceiveLoader gearReceiveLoader = new RebateGearReceiveLoader(getContext());
+                gearReceiveLoader.receive(new ActionCallBack() {
                     @Override
                     public void onActionResult(int what, Object obj) {
                         hideEmptyLayout();
@@ -593,8 +593,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             // This is a one-second guard against repeated taps. Exchange and record keep separate
             // timestamps, so a tap on one never blocks the other, and the first tap always passes
             // because the timestamp starts at 0.
-            long currentClickTime = System.currentTimeMillis() - lastExchangeClickTime;
-            if (currentClickTime < 1000) {
+            long sinceLastClick = System.currentTimeMillis() - lastExchangeClickTime;
+            if (sinceLastClick < 1000) {
                 return;
             }
             lastExchangeClickTime = System.currentTimeMillis();
@@ -613,8 +613,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
                 ToastUtils.show( "缺少角色信息！");
             }
         } else if (id == redeemRecordText.getId()) {
-            long currentClickTime = System.currentTimeMillis() - lastRecordClickTime;
-            if (currentClickTime < 1000) {
+            long sinceLastClick = System.currentTimeMillis() - lastRecordClickTime;
+            if (sinceLastClick < 1000) {
                 return;
             }
             lastRecordClickTime = System.currentTimeMillis();
@@ -749,7 +749,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
         //条件选择器
         rolePicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes roleList, the same list that was handed to setPicker. The
                 // choice is saved so the next visit can restore it for the same user.
                 selectedRoleIndex = options1;
