@@ -50,8 +50,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -122,8 +121,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
      */
     private String getHostName(String url) {
         try {
-            URL url1 = new URL(url);
-            String host = url1.getHost();
+            String host = new URL(url).getHost();
 
             String startUrl = null;
             int index = url.indexOf("://");
