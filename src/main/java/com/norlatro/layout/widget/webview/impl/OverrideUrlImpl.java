@@ -108,7 +108,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
     private boolean parseScheme(String url) {
         if (url.toLowerCase().contains("platformapi/startapp")) {
             return true;
-        } else if (Build.VERSION.SDK_INT > 23 && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp")) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp")) {
             return true;
         } else {
             return false;
