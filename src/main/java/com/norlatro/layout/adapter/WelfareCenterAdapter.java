@@ -85,11 +85,11 @@ public class WelfareCenterAdapter extends BaseAdapter {
 		}else if(item.getApplyFlag()==1){
 			
 			// append a trailing space and replace it with the small red marker icon
-			String str = item.getActiveName();
+			String activeName = item.getActiveName();
 			// The added space is the character the icon replaces. For the name "ABC" the text is
 			// "ABC " with length 4, and the span covers index 3 to 4. A null name becomes "null "
 			// through string concatenation.
-			SpannableString nameContent = new SpannableString(str+" ");
+			SpannableString nameContent = new SpannableString(activeName+" ");
 			int length = nameContent.length();
 			
 			Drawable iconDraw = ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_small_red");

@@ -32,9 +32,9 @@ public class WelfareRuleWebFragment extends BaseSimpleFragment {
         ReflectResource res = ReflectResource.getInstance(getActivity());
         initPage("mixsdk_fragment_web", null);
         String url = getArguments().getString(KEY_URL);
-        Uri u = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         MixWebView web = new MixWebView(getActivity());
-        web.setOverrideUrlInterceptor(new OverrideUrlImpl(getActivity(), u.getScheme() + "://" + u.getAuthority()));
+        web.setOverrideUrlInterceptor(new OverrideUrlImpl(getActivity(), uri.getScheme() + "://" + uri.getAuthority()));
         web.setFileChooserInterceptor(new FileChooserImpl(getActivity()));
         ((ViewGroup) res.getWidgetView(mContentView, "mixsdk_web_container")).addView(web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         web.loadUrl(url);

@@ -104,7 +104,7 @@ public class PhotoAlbumDialog extends Dialog {
                 // true: 取消勾选, 不再选它
                 preview.setOnImageSelectedStatus(new PreviewPopupWindow.OnImageSelectedStatus() {
                     @Override
-                    public void selectedStatus(String p, boolean status) {
+                    public void selectedStatus(String previewPath, boolean status) {
                         chosen = status ? null : path;
                         grid.getAdapter().notifyDataSetChanged();
                     }
