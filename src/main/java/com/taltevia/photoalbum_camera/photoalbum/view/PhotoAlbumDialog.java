@@ -143,7 +143,7 @@ public class PhotoAlbumDialog extends Dialog {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 final String path = paths.get(position);
                 ListImageView image = (ListImageView) holder.itemView;
-                // 先给 loader 再给路径: 加入窗口时按路径登记 (LIV:46)
+                // 先给 loader 再给路径: 加入窗口时按路径登记
                 image.setImageLoader(imageLoader);
                 image.setImagePath(path);
                 image.setBackgroundColor(path.equals(chosen) ? CHOSEN_COLOR : 0);
