@@ -247,8 +247,7 @@ public class LogoFloatView extends BaseFloatingView {
     private void initFloatViewMsg() {
         // mDatas must be non-null here. mItemLists shares this list, so items removed in
         // toMainActivity also drop out of the red-dot scan.
-        ArrayList<FloatItemInfo> listOther = mDatas.getFloatBallAnother();
-        mItemLists = listOther;
+        mItemLists = mDatas.getFloatBallAnother();
 
         FloatItemInfo ballInfo = mDatas.getFloatBall();
         // Only an icon URL that starts with "http" and is longer than 20 characters is loaded.
