@@ -30,7 +30,7 @@ public class OptionsPickerView<T> {
         root.addView(container);
         View layout = LayoutInflater.from(builder.context).inflate(builder.layoutRes, container, false);
         container.addView(layout);
-        options1 = (NumberPicker) layout.findViewById(builder.context.getResources()
+        options1 = layout.findViewById(builder.context.getResources()
                 .getIdentifier("options1", "id", builder.context.getPackageName()));
         options1.setWrapSelectorWheel(builder.cyclic);
         options1.setTextColor(builder.textColorCenter);
