@@ -306,10 +306,10 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             @Override
             public void onActionResult(int what, Object obj) {
                 boolean isRefresh = true;
-                // State 2 is the same state onClick treats as a refresh in progress. In that state
+                // REFRESHING is the same state onClick treats as a refresh in progress. In that state
                 // this response replaces the list, so the old rows and the no-more footer are
                 // dropped first. Any other state is taken as a load-more response and is appended.
-                if (refreshLayout.getState() == 2) {
+                if (refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     gearList.clear();
                     listView.removeFooterView(noMoreFooter);
                     hideEmptyLayout();
@@ -523,8 +523,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             public void onActionResult(int what, Object obj) {
                 RebateGearItemBean bean = (RebateGearItemBean) obj;
                 showLoading();
-                RebateGearReceiveLoader gearApplyLoader = new RebateGearReceiveLoader(getContext());
-                gearApplyLoader.receive(new ActionCallBack() {
+                RebateGearReceiveLoader gearReceiveLoader = new RebateGearReceiveLoader(getContext());
+                gearReceiveLoader.receive(new ActionCallBack() {
                     @Override
                     public void onActionResult(int what, Object obj) {
                         hideEmptyLayout();
@@ -578,7 +578,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             // here, whereas the automatic load after the detail response passes null.
             if ((roleList != null && roleList.size() != 0) || selectedRoleIndex != -1) {
                 //防止用户快速点击致使bug
-                if(refreshLayout.getState() == 2){
+                if(refreshLayout.getState() == PullToRefreshLayout.REFRESHING){
                     ToastUtils.show("(MixSDK)数据正在刷新，请等待刷新完成操作");
                     return;
                 }
@@ -593,8 +593,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             // This is a one-second guard against repeated taps. Exchange and record keep separate
             // timestamps, so a tap on one never blocks the other, and the first tap always passes
             // because the timestamp starts at 0.
-            long currentClickTime = System.currentTimeMillis() - lastExchangeClickTime;
-            if (currentClickTime < 1000) {
+            long sinceLastClick = System.currentTimeMillis() - lastExchangeClickTime;
+            if (sinceLastClick < 1000) {
                 return;
             }
             lastExchangeClickTime = System.currentTimeMillis();
@@ -613,8 +613,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
                 ToastUtils.show( "缺少角色信息！");
             }
         } else if (id == redeemRecordText.getId()) {
-            long currentClickTime = System.currentTimeMillis() - lastRecordClickTime;
-            if (currentClickTime < 1000) {
+            long sinceLastClick = System.currentTimeMillis() - lastRecordClickTime;
+            if (sinceLastClick < 1000) {
                 return;
             }
             lastRecordClickTime = System.currentTimeMillis();
@@ -649,8 +649,8 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
             ToastUtils.show("(MixSDK)请先选择区服角色");
             return;
         }
-        // A pending state 4 is closed as finished before the refresh restarts from page 1.
-        if (refreshLayout.getState() == 4) {
+        // A pending LOADING state is closed as finished before the refresh restarts from page 1.
+        if (refreshLayout.getState() == PullToRefreshLayout.LOADING) {
             refreshLayout.loadmoreFinish(0);
         }
         currentPage = 1;
@@ -749,7 +749,7 @@ public class WelfareDetailFragment extends BaseSimpleFragment implements View.On
         //条件选择器
         rolePicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes roleList, the same list that was handed to setPicker. The
                 // choice is saved so the next visit can restore it for the same user.
                 selectedRoleIndex = options1;

@@ -50,8 +50,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,7 +108,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
     private boolean parseScheme(String url) {
         if (url.toLowerCase().contains("platformapi/startapp")) {
             return true;
-        } else if (Build.VERSION.SDK_INT > 23 && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp")) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp")) {
             return true;
         } else {
             return false;
@@ -122,8 +121,7 @@ public class OverrideUrlImpl implements OverrideUrlInterceptor {
      */
     private String getHostName(String url) {
         try {
-            URL url1 = new URL(url);
-            String host = url1.getHost();
+            String host = new URL(url).getHost();
 
             String startUrl = null;
             int index = url.indexOf("://");
