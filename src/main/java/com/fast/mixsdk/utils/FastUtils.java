@@ -370,14 +370,14 @@ public class FastUtils {
                 fr = new FileReader(cpuInfoPath);
                 bufferedReader = new BufferedReader(fr);
                 // the value of the first line is kept as a fallback until a "model name" entry is found
-                boolean is_old = true;
+                boolean isFirstLine = true;
                 while (true) {
                     String line = bufferedReader.readLine();
                     if (line == null) {
                         break;
                     }
                     if (!line.contains("model name")) {
-                        if (!is_old) {
+                        if (!isFirstLine) {
                             continue;
                         }
                     } else {
@@ -392,7 +392,7 @@ public class FastUtils {
                         cpuName = parts[1];
                     }
 
-                    is_old = false;
+                    isFirstLine = false;
                 }
 
             } catch (Exception e) {
@@ -401,8 +401,8 @@ public class FastUtils {
                 if (fr != null) {
                     try {
                         fr.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }

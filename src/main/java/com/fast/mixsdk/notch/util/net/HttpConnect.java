@@ -114,8 +114,8 @@ public class HttpConnect {
 			try {
 				if(out != null ) out.close();
 				if(in != null ) in.close();
-			} catch (IOException e2) {
-				e2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -278,11 +278,11 @@ public class HttpConnect {
 							context += line;
 						}
 					}
-		    	} catch (MalformedURLException e1) {
+		    	} catch (MalformedURLException e) {
 		    		// On failure the exception text replaces any partial body.
-		    		context = e1.toString();
-		    	} catch (IOException e1) {
-		    		context = e1.toString();
+		    		context = e.toString();
+		    	} catch (IOException e) {
+		    		context = e.toString();
 		    	}
 		    	callBack.callBack(context);
 				context = "";
