@@ -517,12 +517,12 @@ public class FastUnityContext extends UnityPlayerActivity {
     public boolean checkPermission( String permission) {
 
         FastPermission fastPermission = FastPermission.Companion.getInstance();
-        boolean r = fastPermission.checkPermission(this,permission);
+        boolean granted = fastPermission.checkPermission(this,permission);
 
         // The result is both returned and dispatched, e.g.
         // {"permission":"android.permission.CAMERA","granted":true}.
-        FastMixSDK.getInstance().onResult(PermissionX.Check_Permission_Suc, "{\"permission\":\""+permission+"\",\"granted\":"+r+"}");
-        return r;
+        FastMixSDK.getInstance().onResult(PermissionX.Check_Permission_Suc, "{\"permission\":\""+permission+"\",\"granted\":"+granted+"}");
+        return granted;
     }
 
     /**

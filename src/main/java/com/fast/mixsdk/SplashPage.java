@@ -58,8 +58,8 @@ public class SplashPage extends Activity {
                 // (4 s), and the game starts once fast_splash2 is not found.
                 index++;
                 imageName = defaultName + index;
-                int hasStatus = getResources().getIdentifier(imageName, "drawable", getPackageName());
-                if (hasStatus != 0) {//存在下一张启动图则继续播放,若没有，则直接进入游戏页面
+                int nextImageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
+                if (nextImageId != 0) {//存在下一张启动图则继续播放,若没有，则直接进入游戏页面
                     appendAnimation();
                 } else {
                     startGameActivity();
@@ -76,12 +76,12 @@ public class SplashPage extends Activity {
     private void startGameActivity() {
         try {
             //判断是否已同意隐私协议以及是否配置了隐私协议内容
-            boolean isPrivacyCallBack = SharedPrefUtils.getInstance().getBoolean("IS_AGREE_PRIVACY_AGR");
+            boolean isPrivacyAgreed = SharedPrefUtils.getInstance().getBoolean("IS_AGREE_PRIVACY_AGR");
             String  privacyInfo       = FastMixSDK.getInstance().getSDKParams().getString("privacyInfo");
             Intent  intent;
             // The privacy screen is shown only when the user has not agreed and privacyInfo is
             // non-empty.
-            if (!isPrivacyCallBack && (privacyInfo!=null && !privacyInfo.isEmpty())) {
+            if (!isPrivacyAgreed && (privacyInfo!=null && !privacyInfo.isEmpty())) {
                 Log.i("EvvoNor","privacy agreement is existence and not Agreed");
                 intent = new Intent(SplashPage.this, PrivacyAgrActivity.class);
             } else {
@@ -89,8 +89,8 @@ public class SplashPage extends Activity {
                 // The class name of the game activity comes from the string resource
                 // Fast_Game_Activity.
                 String game = getResources().getString(getResources().getIdentifier("Fast_Game_Activity", "string", this.getPackageName()));
-                Class myClass = Class.forName(game);
-                intent = new Intent(SplashPage.this, myClass);
+                Class gameClass = Class.forName(game);
+                intent = new Intent(SplashPage.this, gameClass);
             }
             startActivity(intent);
             // finish removes the splash so Back does not return to it.

@@ -78,15 +78,15 @@ class PrivacyAgrDialog(
      * A null or empty value keeps the layout's default text. Call this only after show(), or the
      * lateinit views are not yet set.
      */
-    fun setTittleAndBtnText(tittle:String?,agreeText:String?, deniedTest: String?){
+    fun setTittleAndBtnText(tittle:String?,agreeText:String?, deniedText: String?){
         if (!tittle.isNullOrEmpty()){
             tvTittle.text = tittle
         }
         if (!agreeText.isNullOrEmpty()){
             btnAgree.text = agreeText
         }
-        if (!deniedTest.isNullOrEmpty()){
-            btnDenied.text = deniedTest
+        if (!deniedText.isNullOrEmpty()){
+            btnDenied.text = deniedText
         }
     }
 

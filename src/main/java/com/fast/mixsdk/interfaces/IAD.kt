@@ -73,8 +73,8 @@ interface IAD : IPlugin {
             }
         }
 
-        fun setAd(adId: String, obj: Any) {
-            adMap.put(adId, obj)
+        fun setAd(adId: String, ad: Any) {
+            adMap.put(adId, ad)
         }
 
         fun getAd(adId: String): Any? {
@@ -96,10 +96,10 @@ interface IAD : IPlugin {
 
         fun createReturnData(adId: String, msg: String): String {
             try {
-                val obj = JSONObject()
-                obj.put("adId", adId)
-                obj.put("msg", msg)
-                return obj.toString()
+                val data = JSONObject()
+                data.put("adId", adId)
+                data.put("msg", msg)
+                return data.toString()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Logger.i(TAG, "createReturnData 报错,${e.message}")
@@ -114,21 +114,21 @@ interface IAD : IPlugin {
          */
         fun createReturnData(adId: String, msg: String, vararg args: Any): String {
             try {
-                val obj = JSONObject()
-                obj.put("adId", adId)
-                obj.put("msg", msg)
+                val data = JSONObject()
+                data.put("adId", adId)
+                data.put("msg", msg)
                 if (args.size % 2 != 0) {
                     Logger.e(TAG, "createReturnData args大小不是奇数，丢弃。")
                 } else {
                     var i = 0
                     while (i < args.size) {
                         if (i % 2 == 0) {
-                            obj.put(args.get(i).toString(), args.get(i + 1))
+                            data.put(args.get(i).toString(), args.get(i + 1))
                         }
                         i++
                     }
                 }
-                return obj.toString()
+                return data.toString()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Logger.i(TAG, "createReturnData 报错,${e.message}")

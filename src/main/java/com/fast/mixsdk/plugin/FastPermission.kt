@@ -112,25 +112,25 @@ class FastPermission {
                     }
                     // Only denied permissions that came from mustPermissions are explained.
                     // Optional ones are left out of both dialogs.
-                    val temp = deniedList.filter {
+                    val necessaryDenied = deniedList.filter {
                         necessaryPermissions.contains(it)
                     }
-                    temp.forEach{
+                    necessaryDenied.forEach{
                         Log.w(TAG, "onExplainRequestReason temp,item=$it")
                     }
-                    scope.showRequestReasonDialog(temp, reasonMsg, positiveMsg, negativeMsg)
+                    scope.showRequestReasonDialog(necessaryDenied, reasonMsg, positiveMsg, negativeMsg)
                 }
                 .onForwardToSettings { scope, deniedList ->
                     deniedList.forEach {
                         Log.w(TAG, "onForwardToSettings deniedList,item=$it")
                     }
-                    val temp = deniedList.filter {
+                    val necessaryDenied = deniedList.filter {
                         necessaryPermissions.contains(it)
                     }
-                    temp.forEach{
+                    necessaryDenied.forEach{
                         Log.w(TAG, "onForwardToSettings temp,item=$it")
                     }
-                    scope.showForwardToSettingsDialog(temp, settingsMsg, positiveMsg, negativeMsg)
+                    scope.showForwardToSettingsDialog(necessaryDenied, settingsMsg, positiveMsg, negativeMsg)
                 }
                 .request { allGranted, grantedList, deniedList ->
                     val resultJson = JSONObject()
@@ -165,9 +165,9 @@ class FastPermission {
                     // 拒绝的权限
                     Log.i(TAG, "Denied Permissions: ${deniedList.toString()}")
                     for (denied in deniedList) {
-                        val data = processingPermissions(denied)
+                        val transformedDenied = processingPermissions(denied)
 
-                        if (deniedListSet.contains(data)) {
+                        if (deniedListSet.contains(transformedDenied)) {
                             continue
                         }
                         Log.d(TAG, "putPermissionToListWithMerged---->")
@@ -176,7 +176,7 @@ class FastPermission {
 
                         // Skipping on "" keeps an empty string out of the denied list. The media
                         // names were still merged in just before this.
-                        if (data.isEmpty()) {
+                        if (transformedDenied.isEmpty()) {
                             continue
                         }
                         deniedListSet.add(processingPermissions(denied))

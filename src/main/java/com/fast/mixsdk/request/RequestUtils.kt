@@ -176,7 +176,7 @@ fun downloadFile(
                         // server sends no length, so onProgress may get -1 as the total.
                         val size: Long = if (Build.VERSION.SDK_INT > 23) conn.contentLengthLong
                         else conn.contentLength.toLong()
-                        var process = 0L
+                        var downloaded = 0L
                         FileUtils.createOrExistsFile(dir + File.separator + filename)
                         val fileOutputStream = FileOutputStream(dir + File.separator + filename)
                         fileOutputStream.use {
@@ -185,10 +185,10 @@ fun downloadFile(
                             val byteArray = ByteArray(1024 * 4)
                             var len = 0
                             while (inputStream.read(byteArray).also { len = it } != -1) {
-                                process += len
+                                downloaded += len
                                 fileOutputStream.write(byteArray, 0, len)
                                 handler.post {
-                                    downloadCallback.onProgress(process, size)
+                                    downloadCallback.onProgress(downloaded, size)
                                 }
                             }
                         }

@@ -162,11 +162,11 @@ public class FastTools {
                     case 32780:
                         if (resultCode == Activity.RESULT_OK) {
                             Uri apkUri = FastFileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent2.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                            context.startActivity(intent2);
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                            context.startActivity(installIntent);
                         } else {
                             Toast.makeText(context, "未打开'安装未知来源'开关,无法安装,请打开后重试", Toast.LENGTH_SHORT).show();
                         }

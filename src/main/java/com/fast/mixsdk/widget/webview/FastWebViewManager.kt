@@ -17,22 +17,22 @@ object FastWebViewManager {
      */
     fun setConfig(json: String) {
         try {
-            val obj = JSONObject(json)
-            val def = WebViewDialogConfig()
-            val btns = obj.optJSONArray("displayBtns")?.let { array ->
+            val settings = JSONObject(json)
+            val defaults = WebViewDialogConfig()
+            val btns = settings.optJSONArray("displayBtns")?.let { array ->
                 (0 until array.length()).mapTo(ArrayList()) { array.optString(it) }
-            } ?: ArrayList(WebViewDialogConfig.getBtns(obj.optString("displayBtns", def.displayBtns)))
+            } ?: ArrayList(WebViewDialogConfig.getBtns(settings.optString("displayBtns", defaults.displayBtns)))
             config = WebViewDialogConfig.Builder()
-                .setUrl(obj.optString("url", def.url))
-                .setTittle(obj.optString("tittle", def.tittle))
-                .isModal(obj.optBoolean("isModal", def.isModal))
-                .setOrientation(obj.optInt("orientation", def.orientation))
-                .showBar(obj.optBoolean("isNeedShowBar", def.isNeedShowBar))
+                .setUrl(settings.optString("url", defaults.url))
+                .setTittle(settings.optString("tittle", defaults.tittle))
+                .isModal(settings.optBoolean("isModal", defaults.isModal))
+                .setOrientation(settings.optInt("orientation", defaults.orientation))
+                .showBar(settings.optBoolean("isNeedShowBar", defaults.isNeedShowBar))
                 .setDisplayBtns(btns)
-                .setScale(obj.optDouble("widthScale", def.widthScale), obj.optDouble("heightScale", def.heightScale))
-                .setSize(obj.optDouble("absoluteWidth", def.absoluteWidth), obj.optDouble("absoluteHeight", def.absoluteHeight))
-                .setPresetSize(obj.optString("presetSize", def.presetSize))
-                .setTransparent(obj.optBoolean("transparent", def.transparent))
+                .setScale(settings.optDouble("widthScale", defaults.widthScale), settings.optDouble("heightScale", defaults.heightScale))
+                .setSize(settings.optDouble("absoluteWidth", defaults.absoluteWidth), settings.optDouble("absoluteHeight", defaults.absoluteHeight))
+                .setPresetSize(settings.optString("presetSize", defaults.presetSize))
+                .setTransparent(settings.optBoolean("transparent", defaults.transparent))
                 .build()
         } catch (e: Exception) {
             Logger.e("setWebViewConfig: invalid config $json", true)

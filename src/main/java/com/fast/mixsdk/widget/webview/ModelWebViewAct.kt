@@ -87,15 +87,15 @@ class ModelWebViewAct: Activity() {
             val getInstance = notchScreenManagerCls.getMethod("getInstance");
             val instance = getInstance.invoke(null);
             // get the class representing the notch CallBack interface.
-            val myInterfaceClass = Class.forName("com.fast.defaultnotch.util.net.CallBack")
+            val callBackClass = Class.forName("com.fast.defaultnotch.util.net.CallBack")
             // look up the setDisplayInNotch method.
-            val myClassMethod =
-                notchScreenManagerCls.getMethod("setDisplayInNotch", Activity::class.java, myInterfaceClass)
+            val setDisplayInNotch =
+                notchScreenManagerCls.getMethod("setDisplayInNotch", Activity::class.java, callBackClass)
 
             // create a dynamic proxy to intercept interface method calls.
-            val proxy = Proxy.newProxyInstance(
-                myInterfaceClass.classLoader,
-                arrayOf(myInterfaceClass)
+            val callBackProxy = Proxy.newProxyInstance(
+                callBackClass.classLoader,
+                arrayOf(callBackClass)
             ) { proxy, method, args ->
                 Logger.i("method, ${method.name}")
                 if (method.name == "callBack") {
@@ -109,7 +109,7 @@ class ModelWebViewAct: Activity() {
             }
             // invoke the setDisplayInNotch method on notch screen manager instance and pass
             // the dynamic proxy instance as interface implementation.
-            myClassMethod.invoke(instance, this@ModelWebViewAct, proxy)
+            setDisplayInNotch.invoke(instance, this@ModelWebViewAct, callBackProxy)
 
         } catch (e: Throwable) {
             Logger.i("open notch failed")

@@ -135,12 +135,12 @@ class WebViewDialog : Dialog {
             // Non-modal dialogs leave the activity orientation alone and rotate the web view
             // instead. The sensor is released after the first reading, so the rotation is fixed
             // for this dialog.
-            val getOrientation = OrientationSensorManager()
-            getOrientation.getOrientation(mContext, object : OrientationSensorManager.CallBack {
+            val orientationSensor = OrientationSensorManager()
+            orientationSensor.getOrientation(mContext, object : OrientationSensorManager.CallBack {
                 override fun onSuccess(orientation: String) {
                     sensorOrientation = orientation
                     Logger.i("sensor: $sensorOrientation")
-                    getOrientation.releaseSensor()
+                    orientationSensor.releaseSensor()
                     val configuration = mContext.resources.configuration.orientation
                     if (configuration == Configuration.ORIENTATION_LANDSCAPE
                         && config.orientation == Configuration.ORIENTATION_PORTRAIT
