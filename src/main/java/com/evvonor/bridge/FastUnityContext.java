@@ -532,12 +532,11 @@ public class FastUnityContext extends UnityPlayerActivity {
      */
 
     public void requestPermissions ( String permission ) {
-        FastUnityContext self = this;
         // The request runs on the UI thread; the result string goes to Unity's OnAndroidResult
         // callback, not back to the caller.
         this.runOnUiThread(() -> {
             FastPermission fastPermission = FastPermission.Companion.getInstance();
-            fastPermission.requestPermissionsFromUnity(self, permission, result -> {
+            fastPermission.requestPermissionsFromUnity(this, permission, result -> {
                 sendCallback(FastUnityContext.CALLBACK_NOR_RESULT, result);
             });
         });

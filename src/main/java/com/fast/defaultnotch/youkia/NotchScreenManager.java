@@ -138,8 +138,7 @@ public class NotchScreenManager {
                 if (text.contains("Hardware")) {
                     String hardware = text.split(":")[1].trim();
                     String[] parts = hardware.split(" ");
-                    String finalHardware = parts[parts.length - 1];
-                    return finalHardware;
+                    return parts[parts.length - 1];
                 }
             }
         } catch (IOException e) {

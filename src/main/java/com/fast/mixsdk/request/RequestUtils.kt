@@ -97,8 +97,7 @@ private fun httpsRequest(
     callback: Callback, body: String? = null,
     realData: Boolean
 ) {
-    val tls = "TLS"
-    val sslContext = SSLContext.getInstance(tls)
+    val sslContext = SSLContext.getInstance("TLS")
     // null trust managers: the platform's default certificate validation is used
     sslContext.init(null, null, SecureRandom())
     val ssl: SSLSocketFactory = sslContext.socketFactory

@@ -319,7 +319,7 @@ public class FastTools {
                     try {
                         obj.put("level", level);
                         obj.put("scale", scale);
-                        obj.put("isCharging", isCharging == true ? 1 : 0);
+                        obj.put("isCharging", isCharging ? 1 : 0);
                         EvvoNorImpl.getInstance().onResult(BATTERY_INFO_SUC, obj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -355,8 +355,7 @@ public class FastTools {
      * 获取操作系统版本号
      */
     public String getOSVersion(){
-        String appVersion = Build.VERSION.RELEASE;
-        return appVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public void launchSettings()

@@ -280,8 +280,7 @@ public class FastUtils {
         // copy its sign. For example, "ab" hashes to 31*97+98 = 3105, and 3105 >> 10 = 3.
         UUID uuid = new UUID(getStringHashCode(uniqueId), getStringHashCode(uniqueData) >> 10);
         try {
-            SharedPrefUtils storage1 = SharedPrefUtils.getInstance();
-            storage1.put("device_id", DES.encrypt(uuid.toString(), cryptoKey));
+            storage.put("device_id", DES.encrypt(uuid.toString(), cryptoKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -668,7 +667,7 @@ public class FastUtils {
     public static String getGameServerId(String serverId) {
         String gameServerId = null;
         // Server ids are matched ignoring case, and the first match wins.
-        String eventJson = (String) FastMixSDK.getInstance().getChannelCache("EvvoNor_Server_List");
+        String eventJson = FastMixSDK.getInstance().getChannelCache("EvvoNor_Server_List");
         if (eventJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(eventJson);
@@ -704,7 +703,7 @@ public class FastUtils {
 
     public static String getCurrServerId() {
         String currServerId = null;
-        String eventJson = (String) FastMixSDK.getInstance().getChannelCache("EvvoNor_Login_Server");
+        String eventJson = FastMixSDK.getInstance().getChannelCache("EvvoNor_Login_Server");
         if (eventJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(eventJson);
@@ -728,8 +727,7 @@ public class FastUtils {
         String currServerId = getCurrServerId();
         // If the login cache is empty, the lookup runs with the placeholder text as the server id
         // and returns the lookup placeholder.
-        String currGameServerId = getGameServerId(currServerId);
-        return currGameServerId;
+        return getGameServerId(currServerId);
     }
 
     public static void showLogoutDialog(Activity activity, String title, String message, String positiveButtonLabel,

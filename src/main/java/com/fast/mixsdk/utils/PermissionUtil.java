@@ -111,8 +111,7 @@ public class PermissionUtil {
     public static boolean shouldRequest(Activity activity, String permission) {
         // This is false both before the first request and after the user chose not to be asked
         // again. It is true after a plain denial.
-        boolean bool = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-        return bool;
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     /**

@@ -69,8 +69,7 @@ public class PluginUtils {
                     Constructor<?> constructor = Class.forName(getPluginName(pluginType))
                             .getDeclaredConstructor(Activity.class);
                     constructor.setAccessible(true);
-                    Object plugin = constructor.newInstance(FastMixSDK.getInstance().getContext());
-                    return plugin;
+                    return constructor.newInstance(FastMixSDK.getInstance().getContext());
                 } catch (NoSuchMethodException e) {
                     Constructor<?> constructor = Class.forName(getPluginName(pluginType))
                             .getDeclaredConstructor((Class<?>[]) null);
@@ -146,8 +145,7 @@ public class PluginUtils {
                     Constructor<?> constructor = Class.forName(pluginName)
                             .getDeclaredConstructor(Activity.class);
                     constructor.setAccessible(true);
-                    Object plugin = constructor.newInstance(FastMixSDK.getInstance().getContext());
-                    return plugin;
+                    return constructor.newInstance(FastMixSDK.getInstance().getContext());
                 } catch (NoSuchMethodException e) {
                     Constructor<?> constructor = Class.forName(pluginName)
                             .getDeclaredConstructor((Class<?>[]) null);

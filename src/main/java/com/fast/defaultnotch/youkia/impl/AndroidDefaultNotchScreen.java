@@ -27,8 +27,7 @@ public class AndroidDefaultNotchScreen implements INotchScreen {
     @Override
     public void setDisplayInNotch(Activity activity, CallBack callBack) {
         Log.d("Notch", "setDisplayInNotch android");
-        String notice = "openNotchScreen打印333";
-        Log.w("Notch", notice);
+        Log.w("Notch", "openNotchScreen打印333");
         // The Handler binds to the calling thread's Looper; callBack runs on that thread about 500
         // ms later.
         new Handler().postDelayed(new Runnable() {

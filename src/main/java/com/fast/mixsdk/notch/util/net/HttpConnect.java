@@ -150,7 +150,6 @@ public class HttpConnect {
 				}
 				// On an IOException the exception text replaces any partial body.
 				callBack.callBack(context);
-				context = "";
 			}
 		}.start();
 	}
@@ -200,7 +199,6 @@ public class HttpConnect {
 					context = e.toString();
 				}
 				callBack.callBack(context);
-				context = "";
 			}
 		}.start();
 	}
@@ -232,7 +230,6 @@ public class HttpConnect {
 			context = e.toString();
 		}
 		callBack.callBack(context);
-		context = "";
 	}
 
 	/**
@@ -285,7 +282,6 @@ public class HttpConnect {
 		    		context = e.toString();
 		    	}
 		    	callBack.callBack(context);
-				context = "";
 			}
 		});
 	}
