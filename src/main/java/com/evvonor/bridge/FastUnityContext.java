@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fast.ext.FastExt;
 import com.fast.mixsdk.FastMixSDK;
+import com.fast.mixsdk.constants.Constants;
 import com.fast.mixsdk.impl.EvvoNorImpl;
 import com.fast.mixsdk.model.FastSDKParams;
 import com.fast.mixsdk.model.pay.FastPayParams;
@@ -54,9 +55,9 @@ public class FastUnityContext extends UnityPlayerActivity {
         // super.onCreate runs first so the activity exists before the window is adjusted and the
         // SDK receives it in initSDK.
         super.onCreate(savedInstanceState);
-        Log.i(TAG, "2.0.7");
+        Log.i(TAG, Constants.SDK_VERSION_NAME);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 允许内容延伸到刘海区域
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // The cutout mode changed on the attributes takes effect only once they are set back

@@ -60,13 +60,13 @@ public class YaoLingChannel {
         OUniApi.auth(FastMixSDK.getInstance().getContext(), null, new OUniAuthCallBack() {
             @Override
             public void onAuthSuccess() {
-                FastMixSDK.getInstance().onResult(101, "");
+                FastMixSDK.getInstance().onResult(FastCode.INIT_SUCCESS, "");
             }
 
             @Override
             public void onAuthFailed() {
                 // 鉴权失败
-                FastMixSDK.getInstance().onResult(102, "");
+                FastMixSDK.getInstance().onResult(FastCode.INIT_FAIL, "");
             }
         });
 
@@ -74,12 +74,12 @@ public class YaoLingChannel {
         OUniApi.registerLogoutCallBack(new OUniLogoutCallBack() {
             @Override
             public void onLogoutSuccess() {
-                FastMixSDK.getInstance().onResult(161, "");
+                FastMixSDK.getInstance().onResult(FastCode.LOGOUT_SUCCESS, "");
             }
 
             @Override
             public void onLogoutFail() {
-                FastMixSDK.getInstance().onResult(162, "");
+                FastMixSDK.getInstance().onResult(FastCode.LOGOUT_FAIL, "");
             }
 
             @Override
@@ -174,18 +174,18 @@ public class YaoLingChannel {
                 map.put("username", userInfo.getUserName());
                 map.put("account", userInfo.getAccount());
                 map.put("token", userInfo.getToken());
-                FastMixSDK.getInstance().onResult(111, FastUtils.createJsonDataFormHashMap(map));
+                FastMixSDK.getInstance().onResult(FastCode.LOGIN_SUCCESS, FastUtils.createJsonDataFormHashMap(map));
             }
 
             @Override
             public void onLoginFailed() {
 
-                FastMixSDK.getInstance().onResult(112, "onLoginFailed");
+                FastMixSDK.getInstance().onResult(FastCode.LOGIN_FAIL, "onLoginFailed");
             }
 
             @Override
             public void onLoginCanceled() {
-                FastMixSDK.getInstance().onResult(112, "onLoginCanceled");
+                FastMixSDK.getInstance().onResult(FastCode.LOGIN_FAIL, "onLoginCanceled");
             }
         });
     }
@@ -213,18 +213,18 @@ public class YaoLingChannel {
         OUniApi.pay(FastMixSDK.getInstance().getContext(), oUniPayParams, new OUniPayCallBack() {
             @Override
             public void onPaySuccess() {
-                FastMixSDK.getInstance().onResult(121, "");
+                FastMixSDK.getInstance().onResult(FastCode.PAY_SUCCESS, "");
             }
 
             // Failure and cancel both report 122, so callers cannot tell them apart.
             @Override
             public void onPayFailed() {
-                FastMixSDK.getInstance().onResult(122, "");
+                FastMixSDK.getInstance().onResult(FastCode.PAY_FAIL, "");
             }
 
             @Override
             public void onPayCancel() {
-                FastMixSDK.getInstance().onResult(122, "");
+                FastMixSDK.getInstance().onResult(FastCode.PAY_FAIL, "");
             }
 
             // A pending check sends no result, so the caller gets nothing until another callback

@@ -33,7 +33,7 @@ public class YaoLingUser implements IUser {
     @Override
     public void dealProductList(String data) {
         FastMixSDK.getInstance().runOnMainThread(() -> {
-            FastMixSDK.getInstance().onResult(1501,data);
+            FastMixSDK.getInstance().onResult(FastCode.GET_PRODUCT_LIST_SUC,data);
         });
     }
 

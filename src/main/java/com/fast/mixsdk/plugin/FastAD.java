@@ -42,7 +42,7 @@ public class FastAD {
 
     public void init() {
         // 10: 广告插件类型
-        imp = (IAD) PluginUtils.getInstance().initPlugin(10);
+        imp = (IAD) PluginUtils.getInstance().initPlugin(IAD.PLUGIN_TYPE);
         if (imp == null) {
             Log.e(TAG, "初始化IAD实现类失败，创建默认类代替");
             imp = new DefaultAD();

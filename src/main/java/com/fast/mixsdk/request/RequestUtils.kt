@@ -173,7 +173,7 @@ fun downloadFile(
                     downloadCallback?.let {
                         // contentLengthLong needs API 24. Either way the size is -1 when the
                         // server sends no length, so onProgress may get -1 as the total.
-                        val size: Long = if (Build.VERSION.SDK_INT > 23) conn.contentLengthLong
+                        val size: Long = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) conn.contentLengthLong
                         else conn.contentLength.toLong()
                         var downloaded = 0L
                         FileUtils.createOrExistsFile(dir + File.separator + filename)

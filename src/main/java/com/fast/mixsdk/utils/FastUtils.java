@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.model.pay.FastProductLocalInfo;
 import com.fast.mixsdk.utils.crypto.AESUtil;
@@ -193,7 +194,7 @@ public class FastUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // From API 28 the long version code is used. The result is also cached for the
             // no-argument overload.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //android 9.0
                 apkVersionCode = "" + packageInfo.getLongVersionCode();
             } else {
@@ -356,7 +357,7 @@ public class FastUtils {
         String cpuInfoPath = "/proc/cpuinfo";
         String cpuName = "N/A";
         String abi = "";
-        if (getSDKVersion() < 21) {
+        if (getSDKVersion() < Build.VERSION_CODES.LOLLIPOP) {
             abi = Build.CPU_ABI;
         } else {
             // The first entry is the device's preferred ABI.
@@ -551,7 +552,7 @@ public class FastUtils {
     }
 
     public static void setFinishOnTouchOutside(Activity activity) {
-        if (getSDKVersion() > 10) {
+        if (getSDKVersion() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // false keeps the activity open when the user taps outside it.
             activity.setFinishOnTouchOutside(false);
         }
@@ -810,7 +811,7 @@ public class FastUtils {
     public static void sendCacheToUnity(String result) {
         // Both overloads report under the same result code. The two-argument form sends a
         // single-field JSON object.
-        FastMixSDK.getInstance().onResult(70001,result);
+        FastMixSDK.getInstance().onResult(FastCode.Inner_Native_Send_Param,result);
     }
 
     public static void sendCacheToUnity(String key, String value) {
@@ -820,6 +821,6 @@ public class FastUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FastMixSDK.getInstance().onResult(70001,jsonObject.toString());
+        FastMixSDK.getInstance().onResult(FastCode.Inner_Native_Send_Param,jsonObject.toString());
     }
 }

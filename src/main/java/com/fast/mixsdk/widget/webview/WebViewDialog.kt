@@ -120,16 +120,16 @@ class WebViewDialog : Dialog {
             // match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE, which the
             // non-modal path compares against.
             when(config.orientation){
-                0 -> {
+                WebViewDialogConfig.contentFollow -> {
                     ScreenUtil.lockScreenOrientation(mContext)
                 }
-                1 -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 竖屏
-                2 -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE // 横屏
+                WebViewDialogConfig.contentPortrait -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 竖屏
+                WebViewDialogConfig.contentLandscape -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE // 横屏
             }
             return
         }
         val orientation = config.orientation
-        if (orientation == 0) {
+        if (orientation == WebViewDialogConfig.contentFollow) {
             ScreenUtil.lockScreenOrientation(mContext)
         } else {
             // Non-modal dialogs leave the activity orientation alone and rotate the web view
