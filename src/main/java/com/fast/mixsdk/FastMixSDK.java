@@ -292,12 +292,12 @@ public class FastMixSDK {
         implInstance.onResult(code, msg);
     }
 
-    public void onPreInvoke(String methodName, Object proxy, Object[] args) {
-        implInstance.onPreInvoke(methodName, proxy, args);
+    public void onPreInvoke(String methodName, Object target, Object[] args) {
+        implInstance.onPreInvoke(methodName, target, args);
     }
 
-    public void onAfterInvoke(String methodName, Object proxy, Object[] args) {
-        implInstance.onAfterInvoke(methodName, proxy, args);
+    public void onAfterInvoke(String methodName, Object target, Object[] args) {
+        implInstance.onAfterInvoke(methodName, target, args);
     }
 
     /** **** application********* */

@@ -228,16 +228,16 @@ public class EvvoNorImpl implements IEvvoNor {
     }
 
     @Override
-    public void onPreInvoke(String methodName, Object proxy, Object[] args) {
+    public void onPreInvoke(String methodName, Object target, Object[] args) {
         if (invokeListener != null) {
-            invokeListener.onPreInvoke(methodName, proxy, args);
+            invokeListener.onPreInvoke(methodName, target, args);
         }
     }
 
     @Override
-    public void onAfterInvoke(String methodName, Object proxy, Object[] args) {
+    public void onAfterInvoke(String methodName, Object target, Object[] args) {
         if (invokeListener != null) {
-            invokeListener.onAfterInvoke(methodName, proxy, args);
+            invokeListener.onAfterInvoke(methodName, target, args);
         }
     }
 

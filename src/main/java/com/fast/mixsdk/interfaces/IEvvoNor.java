@@ -69,9 +69,9 @@ public interface IEvvoNor {
 
     void onResult(int code, String msg);
 
-    void onPreInvoke(String methodName, Object proxy, Object[] args);
+    void onPreInvoke(String methodName, Object target, Object[] args);
 
-    void onAfterInvoke(String methodName, Object proxy, Object[] args);
+    void onAfterInvoke(String methodName, Object target, Object[] args);
 
     void onAppCreate(Application application);
 

@@ -18,10 +18,10 @@ public class FastPluginProxy<T> implements InvocationHandler {
     /**
      * Target receiving every call; hooks get this object, not the proxy.
      */
-    private T t;
+    private T target;
 
-    public FastPluginProxy(T t) {
-        this.t = t;
+    public FastPluginProxy(T target) {
+        this.target = target;
     }
 
     /**
@@ -37,7 +37,7 @@ public class FastPluginProxy<T> implements InvocationHandler {
         try {
             // args is null for no-argument methods. An Exception from this hook is only logged, so
             // the real call still runs.
-            FastMixSDK.getInstance().onPreInvoke(method.getName(), t, args);
+            FastMixSDK.getInstance().onPreInvoke(method.getName(), target, args);
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("FastPluginProxy", "call onPreInvoke error in FastPluginProxy.");
@@ -45,14 +45,14 @@ public class FastPluginProxy<T> implements InvocationHandler {
         //调用被代理的对象方法，即原来接口的实例具体方法，就是为了让原本的方法可以正常执行
         Object result;
         try {
-            result = method.invoke(t, args);
+            result = method.invoke(target, args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
         //在方法调用后进行某些操作，主要用于插件扩展处理，这里将各种数据进行了处理，就是为了将接口传递给插件
         try {
             // Skipped when the real call throws; the result is returned unchanged.
-            FastMixSDK.getInstance().onAfterInvoke(method.getName(), t, args);
+            FastMixSDK.getInstance().onAfterInvoke(method.getName(), target, args);
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("FastPluginProxy", "call onAfterInvoke error in FastPluginProxy.");
