@@ -97,8 +97,7 @@ private fun httpsRequest(
     callback: Callback, body: String? = null,
     realData: Boolean
 ) {
-    val tls = "TLS"
-    val sslContext = SSLContext.getInstance(tls)
+    val sslContext = SSLContext.getInstance("TLS")
     // null trust managers: the platform's default certificate validation is used
     sslContext.init(null, null, SecureRandom())
     val ssl: SSLSocketFactory = sslContext.socketFactory
@@ -174,9 +173,9 @@ fun downloadFile(
                     downloadCallback?.let {
                         // contentLengthLong needs API 24. Either way the size is -1 when the
                         // server sends no length, so onProgress may get -1 as the total.
-                        val size: Long = if (Build.VERSION.SDK_INT > 23) conn.contentLengthLong
+                        val size: Long = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) conn.contentLengthLong
                         else conn.contentLength.toLong()
-                        var process = 0L
+                        var downloaded = 0L
                         FileUtils.createOrExistsFile(dir + File.separator + filename)
                         val fileOutputStream = FileOutputStream(dir + File.separator + filename)
                         fileOutputStream.use {
@@ -185,10 +184,10 @@ fun downloadFile(
                             val byteArray = ByteArray(1024 * 4)
                             var len = 0
                             while (inputStream.read(byteArray).also { len = it } != -1) {
-                                process += len
+                                downloaded += len
                                 fileOutputStream.write(byteArray, 0, len)
                                 handler.post {
-                                    downloadCallback.onProgress(process, size)
+                                    downloadCallback.onProgress(downloaded, size)
                                 }
                             }
                         }

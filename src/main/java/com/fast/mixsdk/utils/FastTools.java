@@ -162,11 +162,11 @@ public class FastTools {
                     case 32780:
                         if (resultCode == Activity.RESULT_OK) {
                             Uri apkUri = FastFileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent2.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                            context.startActivity(intent2);
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                            context.startActivity(installIntent);
                         } else {
                             Toast.makeText(context, "未打开'安装未知来源'开关,无法安装,请打开后重试", Toast.LENGTH_SHORT).show();
                         }
@@ -319,7 +319,7 @@ public class FastTools {
                     try {
                         obj.put("level", level);
                         obj.put("scale", scale);
-                        obj.put("isCharging", isCharging == true ? 1 : 0);
+                        obj.put("isCharging", isCharging ? 1 : 0);
                         EvvoNorImpl.getInstance().onResult(BATTERY_INFO_SUC, obj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -355,8 +355,7 @@ public class FastTools {
      * 获取操作系统版本号
      */
     public String getOSVersion(){
-        String appVersion = Build.VERSION.RELEASE;
-        return appVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public void launchSettings()

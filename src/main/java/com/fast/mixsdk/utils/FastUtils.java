@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.fast.mixsdk.FastCode;
 import com.fast.mixsdk.FastMixSDK;
 import com.fast.mixsdk.model.pay.FastProductLocalInfo;
 import com.fast.mixsdk.utils.crypto.AESUtil;
@@ -193,7 +194,7 @@ public class FastUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // From API 28 the long version code is used. The result is also cached for the
             // no-argument overload.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //android 9.0
                 apkVersionCode = "" + packageInfo.getLongVersionCode();
             } else {
@@ -280,8 +281,7 @@ public class FastUtils {
         // copy its sign. For example, "ab" hashes to 31*97+98 = 3105, and 3105 >> 10 = 3.
         UUID uuid = new UUID(getStringHashCode(uniqueId), getStringHashCode(uniqueData) >> 10);
         try {
-            SharedPrefUtils storage1 = SharedPrefUtils.getInstance();
-            storage1.put("device_id", DES.encrypt(uuid.toString(), cryptoKey));
+            storage.put("device_id", DES.encrypt(uuid.toString(), cryptoKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class FastUtils {
         String cpuInfoPath = "/proc/cpuinfo";
         String cpuName = "N/A";
         String abi = "";
-        if (getSDKVersion() < 21) {
+        if (getSDKVersion() < Build.VERSION_CODES.LOLLIPOP) {
             abi = Build.CPU_ABI;
         } else {
             // The first entry is the device's preferred ABI.
@@ -370,14 +370,14 @@ public class FastUtils {
                 fr = new FileReader(cpuInfoPath);
                 bufferedReader = new BufferedReader(fr);
                 // the value of the first line is kept as a fallback until a "model name" entry is found
-                boolean is_old = true;
+                boolean isFirstLine = true;
                 while (true) {
                     String line = bufferedReader.readLine();
                     if (line == null) {
                         break;
                     }
                     if (!line.contains("model name")) {
-                        if (!is_old) {
+                        if (!isFirstLine) {
                             continue;
                         }
                     } else {
@@ -392,7 +392,7 @@ public class FastUtils {
                         cpuName = parts[1];
                     }
 
-                    is_old = false;
+                    isFirstLine = false;
                 }
 
             } catch (Exception e) {
@@ -401,8 +401,8 @@ public class FastUtils {
                 if (fr != null) {
                     try {
                         fr.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -552,7 +552,7 @@ public class FastUtils {
     }
 
     public static void setFinishOnTouchOutside(Activity activity) {
-        if (getSDKVersion() > 10) {
+        if (getSDKVersion() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // false keeps the activity open when the user taps outside it.
             activity.setFinishOnTouchOutside(false);
         }
@@ -668,7 +668,7 @@ public class FastUtils {
     public static String getGameServerId(String serverId) {
         String gameServerId = null;
         // Server ids are matched ignoring case, and the first match wins.
-        String eventJson = (String) FastMixSDK.getInstance().getChannelCache("EvvoNor_Server_List");
+        String eventJson = FastMixSDK.getInstance().getChannelCache("EvvoNor_Server_List");
         if (eventJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(eventJson);
@@ -704,7 +704,7 @@ public class FastUtils {
 
     public static String getCurrServerId() {
         String currServerId = null;
-        String eventJson = (String) FastMixSDK.getInstance().getChannelCache("EvvoNor_Login_Server");
+        String eventJson = FastMixSDK.getInstance().getChannelCache("EvvoNor_Login_Server");
         if (eventJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(eventJson);
@@ -728,8 +728,7 @@ public class FastUtils {
         String currServerId = getCurrServerId();
         // If the login cache is empty, the lookup runs with the placeholder text as the server id
         // and returns the lookup placeholder.
-        String currGameServerId = getGameServerId(currServerId);
-        return currGameServerId;
+        return getGameServerId(currServerId);
     }
 
     public static void showLogoutDialog(Activity activity, String title, String message, String positiveButtonLabel,
@@ -812,7 +811,7 @@ public class FastUtils {
     public static void sendCacheToUnity(String result) {
         // Both overloads report under the same result code. The two-argument form sends a
         // single-field JSON object.
-        FastMixSDK.getInstance().onResult(70001,result);
+        FastMixSDK.getInstance().onResult(FastCode.Inner_Native_Send_Param,result);
     }
 
     public static void sendCacheToUnity(String key, String value) {
@@ -822,6 +821,6 @@ public class FastUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FastMixSDK.getInstance().onResult(70001,jsonObject.toString());
+        FastMixSDK.getInstance().onResult(FastCode.Inner_Native_Send_Param,jsonObject.toString());
     }
 }

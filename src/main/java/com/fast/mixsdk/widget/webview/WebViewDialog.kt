@@ -120,27 +120,27 @@ class WebViewDialog : Dialog {
             // match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE, which the
             // non-modal path compares against.
             when(config.orientation){
-                0 -> {
+                WebViewDialogConfig.contentFollow -> {
                     ScreenUtil.lockScreenOrientation(mContext)
                 }
-                1 -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 竖屏
-                2 -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE // 横屏
+                WebViewDialogConfig.contentPortrait -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT // 竖屏
+                WebViewDialogConfig.contentLandscape -> mContext.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE // 横屏
             }
             return
         }
         val orientation = config.orientation
-        if (orientation == 0) {
+        if (orientation == WebViewDialogConfig.contentFollow) {
             ScreenUtil.lockScreenOrientation(mContext)
         } else {
             // Non-modal dialogs leave the activity orientation alone and rotate the web view
             // instead. The sensor is released after the first reading, so the rotation is fixed
             // for this dialog.
-            val getOrientation = OrientationSensorManager()
-            getOrientation.getOrientation(mContext, object : OrientationSensorManager.CallBack {
+            val orientationSensor = OrientationSensorManager()
+            orientationSensor.getOrientation(mContext, object : OrientationSensorManager.CallBack {
                 override fun onSuccess(orientation: String) {
                     sensorOrientation = orientation
                     Logger.i("sensor: $sensorOrientation")
-                    getOrientation.releaseSensor()
+                    orientationSensor.releaseSensor()
                     val configuration = mContext.resources.configuration.orientation
                     if (configuration == Configuration.ORIENTATION_LANDSCAPE
                         && config.orientation == Configuration.ORIENTATION_PORTRAIT
