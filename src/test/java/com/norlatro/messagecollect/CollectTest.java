@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the shipped Kuaishou API collection reports the activation on init and the retention on ticks. */
+/** The shipped Kuaishou API collection reports the activation on init and the retention on ticks. */
 public class CollectTest extends AccountTestCase {
     private static final long DAY = 86400000L;
 

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import server.SdkServer;
 
-/** J6's rest: SMS code, captcha, real name, bind phone, cancellation revoke and notices. */
+/** The rest of the login: SMS code, captcha, real name, bind phone, cancellation revoke and notices. */
 public class LoginExtrasTest extends AccountTestCase {
 
     /** The last value printed after the prefix, e.g. "SMS 13800138000: " or "captcha token ". */

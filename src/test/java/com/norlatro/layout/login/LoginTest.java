@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.SdkServer;
 
-/** J6 login and register, J9 logout, J10 exit: the game's calls on FastUnityContext after unityInitFast. */
+/** Login and register, logout and exit: the game's calls on FastUnityContext after unityInitFast. */
 public class LoginTest extends AccountTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 
 import server.SdkServer;
 
-/** J7: the game's pay call opens the pay page, which pays through the server stand-in or hands off. */
+/** The game's pay call opens the pay page, which pays through the server stand-in or hands off. */
 public class PayTest extends AccountTestCase {
     private PayCenter$TransPluginActivity page;
 

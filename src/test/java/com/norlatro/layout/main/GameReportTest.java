@@ -24,7 +24,7 @@ import server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8 role reports and J11 events, from the game's calls to the server stand-in. */
+/** Role reports and events, from the game's calls to the server stand-in. */
 public class GameReportTest extends AccountTestCase {
 
     private static String role(int dataType, String level) {

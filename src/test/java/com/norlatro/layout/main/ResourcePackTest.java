@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J1: the app start copies, checks and unpacks MixSDK's resource pack. */
+/** The app start copies, checks and unpacks MixSDK's resource pack. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePackTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a verified user's online time is reported every rate minutes while logged in. */
+/** A verified user's online time is reported every rate minutes while logged in. */
 public class OnlineTimeTest extends AccountTestCase {
 
     @Before

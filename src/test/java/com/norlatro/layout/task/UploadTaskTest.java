@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import server.SdkServer;
 
-/** J19's uploads to the server stand-in's OSS, with the keys of the interface table. */
+/** The uploads to the server stand-in's OSS, with the keys of the interface table. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTaskTest {
     private Activity activity;
