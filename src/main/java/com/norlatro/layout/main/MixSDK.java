@@ -25,7 +25,6 @@ import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.bean.servicecenter.ServiceCenterBean;
 import com.norlatro.layout.callback.AuthCallBack;
 import com.norlatro.layout.callback.CheckPageCallBack;
@@ -247,12 +246,10 @@ public class MixSDK {
 				&& !CollectManager.getInstance().isJuLiangCollect()
 		) {
 			PreferenceHelper.getInstance(mContext.getBaseContext()).saveBooleanKey(PreferenceHelper.KEY_PERMISSION_REQUESTED, true);
-			String[] p = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-			String[] permissions = p;
+			String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-					String[] p1 = {Manifest.permission.READ_PHONE_STATE};
-					permissions = p1;
+					permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
 				}
 			}
 			PermissionUtil.requestPermissions(mContext, permissions, new ActionCallBack() {
@@ -580,16 +577,16 @@ public class MixSDK {
 
 					mAuthActivity = mContext;
 					mApplicationContext = mContext.getApplicationContext();
-					final int screenType = Integer.parseInt((String) dataMap.get("Screentype"));
-					final boolean fullScreen = Boolean.parseBoolean((String) dataMap.get("FullScreen"));
-					final boolean aSwitch = Boolean.valueOf((String) dataMap.get("Switch"));
-					final String pid = (String)dataMap.get("Pid");
-					final String pkey = (String)dataMap.get("PKey");
-					final String sourceid = (String)dataMap.get("SourceId");
-					final String other = (String)dataMap.get("Other");
-					final String introduction = (String)dataMap.get("Introduction");
-					final String jhType = (String)dataMap.get("ChannelKey");
-					final String deepChannel = (String)dataMap.get("DeepChannel") ;
+					final int screenType = Integer.parseInt(dataMap.get("Screentype"));
+					final boolean fullScreen = Boolean.parseBoolean(dataMap.get("FullScreen"));
+					final boolean aSwitch = Boolean.valueOf(dataMap.get("Switch"));
+					final String pid = dataMap.get("Pid");
+					final String pkey = dataMap.get("PKey");
+					final String sourceid = dataMap.get("SourceId");
+					final String other = dataMap.get("Other");
+					final String introduction = dataMap.get("Introduction");
+					final String jhType = dataMap.get("ChannelKey");
+					final String deepChannel = dataMap.get("DeepChannel");
 
 					String formatDir = mContext.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + ResourceConstants.RES_APK_NAME;
 					String partitionCode = Constants.PARTITION_CODE;
@@ -962,9 +959,9 @@ public class MixSDK {
 				LoginCallbackManager.getInstance().setPayCallBack(mPayCallBack);
 				DialogHelper.getInstance().showPayPage(mActivity, payOrderInfo, new ActionCallBack() {
 					@Override
-					public void onActionResult(int i, Object o) {
+					public void onActionResult(int actionCode, Object actionValue) {
 						DialogHelper.getInstance().closePayPage();
-						if(i != 1){
+						if(actionCode != 1){
 							if (null != mPayCallBack) {
 								mPayCallBack.onPayCancel();
 							}
@@ -1045,7 +1042,7 @@ public class MixSDK {
 				if (serviceCenterBean != null && serviceCenterBean.getKefuMarketShow() == 1 && serviceCenterBean.getKefuMarketRoleGradeLimit() > 0 && serviceCenterBean.getKefuMarketRoleGradeLimit() <= roleInfo.getLevel()
 						&& !isTodayPopup && todayTimes < serviceCenterBean.getKefuMarketPopLimit()) {
 					DialogHelper.getInstance().showMarketDialog(mContext, "roleUpgrade", "", roleInfo.getLevel() + "", "0");
-					UserPrefs.getInstance().setPopTimes(userName + roleId, Integer.valueOf(todayTimes + 1));
+					UserPrefs.getInstance().setPopTimes(userName + roleId, todayTimes + 1);
 				}
 
 			}
@@ -1067,18 +1064,18 @@ public class MixSDK {
 			// 解绑用户ID
 			CollectManager.getInstance().setUserUniqueID(null);
 			//清除角色信息
-			SessionManager.setRoleInfo((RoleInfo) null);
+			SessionManager.setRoleInfo(null);
 			//清除浮窗信息
-			SessionManager.setFloatInfo((FloatInfoResponse) null);
+			SessionManager.setFloatInfo(null);
 			//取消所有网络请求
 			AuthManager.getInstance().cancelAll();
 			//取消获取浮窗权限
 			MixSDK.setIsRequestFloatPermission(false);
 			//清除session
-			SessionManager.setUserInfo((UserInfo) null);
-			SessionManager.setJhUserInfo((UserInfo) null);
+			SessionManager.setUserInfo(null);
+			SessionManager.setJhUserInfo(null);
 			//清除客服中心信息
-			ServiceCenterManager.getInstance().setServiceCenterBean((ServiceCenterBean) null);
+			ServiceCenterManager.getInstance().setServiceCenterBean(null);
 			ServiceCenterManager.getInstance().setLoaded(false);
 			//hiddenFloatWindow
 			FloatWindowManager.getInstance().hideFloatWindow();
