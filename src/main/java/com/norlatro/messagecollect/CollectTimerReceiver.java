@@ -61,8 +61,7 @@ public class CollectTimerReceiver extends BroadcastReceiver {
            Class<?> clazz = Class.forName("com.norlatro.layout.main.MixSDK");
            Object o = clazz.newInstance();
            Method getTime = clazz.getDeclaredMethod("getNewTime");
-           long time =  (long) getTime.invoke(o);
-           return time;
+           return (long) getTime.invoke(o);
        } catch (Exception e) {
             Log.e("CollectTimerReceiver", "com.norlatro.layout.main.MixSDK.getNewTime method call exception");
        }

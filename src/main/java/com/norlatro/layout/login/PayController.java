@@ -290,7 +290,7 @@ public class PayController {
                         activity.JumpToWXMiniProgramOverOrPayCallback((String) data);
                     } else {
                         if (data instanceof String) {
-                            ToastUtils.show("(MixSDK)" + (String) data);
+                            ToastUtils.show("(MixSDK)" + data);
                         }
                         activity.callBackFail();
                     }

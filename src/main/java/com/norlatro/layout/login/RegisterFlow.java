@@ -448,7 +448,7 @@ public class RegisterFlow {
         DialogHelper.getInstance().dismissRegisterDialog();
         DialogHelper.getInstance().dismissLoginDialog();
         PreferenceHelper account = PreferenceHelper.getInstance(host.getBaseContext());
-        String spAccount = (String) account.loadKey(PreferenceHelper.KEY_ACCOUNT);
+        String spAccount = account.loadKey(PreferenceHelper.KEY_ACCOUNT);
         //如果之前的账号和当前的不一样 清空sp中的绑定状态
         if (!(accountInfo.getAccount().equals(spAccount))) {
             AccountUtils.setBindInfo(host.getBaseContext(),null);

@@ -101,7 +101,7 @@ public class PaymentTask extends AsyncTask<Void, Integer, Integer> {
             resultNum = 6;
         }
 
-        return Integer.valueOf(resultNum);
+        return resultNum;
     }
 
 
@@ -125,18 +125,17 @@ public class PaymentTask extends AsyncTask<Void, Integer, Integer> {
         super.onPostExecute(result);
         String errMsg = null;
         if (!cancelled && callBack != null) {
-            if (result.intValue() == 6) {
+            if (result == 6) {
                 // For 6 the server's message is used when the result is a ResultWrapper with a
                 // non-empty one; otherwise a fixed text is used.
                 errMsg = (this.result instanceof ResultWrapper && this.result != null && !TextUtils.isEmpty(((ResultWrapper) this.result).getErrcMsg()))
                         ? ((ResultWrapper) this.result).getErrcMsg() : "(MixSDK)数据传输异常，支付失败";
-            } else if (result.intValue() == 3) {
+            } else if (result == 3) {
                 errMsg = "(MixSDK)您的网络未连接，请先连接网络";
             }
             if (!cancelled && callBack != null) {
-                if (result.intValue() == 5 || result.intValue() == 4) {
-                    String errcode = "";
-                    callBack.onSuccess(errcode, this.result);
+                if (result == 5 || result == 4) {
+                    callBack.onSuccess("", this.result);
                 } else {
                     callBack.onError(errMsg, null);
                 }
