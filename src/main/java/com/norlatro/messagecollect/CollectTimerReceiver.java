@@ -74,28 +74,28 @@ public class CollectTimerReceiver extends BroadcastReceiver {
             return;
         }
         mElapsedTime = 0;
-        long APP_ACTIVE_DAY = CollectSharedPreferences.getInstance(mContext).loadLongKey(CollectSharedPreferences.APP_ACTIVE_FIRST_TIME, 0);
-        long stayTime = getTime();
+        long firstActiveTime = CollectSharedPreferences.getInstance(mContext).loadLongKey(CollectSharedPreferences.APP_ACTIVE_FIRST_TIME, 0);
+        long now = getTime();
         // The first nonzero time is stored as first-active. A time of 0 leaves it unset, so a
         // later tick retries.
-        if (APP_ACTIVE_DAY == 0) {
-            if (stayTime > 0) {
-                CollectSharedPreferences.getInstance(mContext).saveLongKey(CollectSharedPreferences.APP_ACTIVE_FIRST_TIME, stayTime);
+        if (firstActiveTime == 0) {
+            if (now > 0) {
+                CollectSharedPreferences.getInstance(mContext).saveLongKey(CollectSharedPreferences.APP_ACTIVE_FIRST_TIME, now);
             }
         } else {
             // A current time at or before the stored time reports nothing.
-            if (stayTime > APP_ACTIVE_DAY) {
-                long stay = stayTime - APP_ACTIVE_DAY;
+            if (now > firstActiveTime) {
+                long stay = now - firstActiveTime;
                 if (stay >= 5184000000L) {//超过60天不在发
                     // Stops ticking until registerReceiver is called again.
                     CollectTimerReceiver.unregisterReceiver(mContext);
                     return;
                 }
-                Calendar mCalendar = Calendar.getInstance();
-                mCalendar.setTime(new Date(APP_ACTIVE_DAY));
-                int dayForMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
+                Calendar activeCalendar = Calendar.getInstance();
+                activeCalendar.setTime(new Date(firstActiveTime));
+                int dayForMonth = activeCalendar.get(Calendar.DAY_OF_MONTH);
                 Calendar currentCalendar = Calendar.getInstance();
-                currentCalendar.setTime(new Date(stayTime));
+                currentCalendar.setTime(new Date(now));
                 int currentForMonth = currentCalendar.get(Calendar.DAY_OF_MONTH);
                 // Needs a different day of the month within 24 hours, e.g. 23:00 to 01:00 the next
                 // day.

@@ -189,7 +189,7 @@ public class LoginFlow {
      */
     private void startLoginTask(final Context context, final String account, final LoginTask loginTask,
                                  final ActionCallBack callback, final String verifyToken, final String scene) {
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener onCancel = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 标记取消并释放当前登录任务
@@ -206,7 +206,7 @@ public class LoginFlow {
             }
         };
         DialogHelper.getInstance().reset();
-        DialogHelper.getInstance().showWaiting(context, account, o);
+        DialogHelper.getInstance().showWaiting(context, account, onCancel);
 
         cancelled = false;
         Handler handler = new Handler() {
@@ -391,16 +391,16 @@ public class LoginFlow {
                     && TextUtils.isEmpty(loginUser.getBindingPhone())) {
                 if (SessionManager.isLoginBeforeCheck()) {
                     completeLogin(context, loginUser, juheLoginUser, false);
-                    verifyIdentity(context, loginUser, juheLoginUser, true);
+                    bindPhoneThenRealName(context, loginUser, juheLoginUser, true);
                 } else {
-                    verifyIdentity(context, loginUser, juheLoginUser, false);
+                    bindPhoneThenRealName(context, loginUser, juheLoginUser, false);
                 }
             } else {
                 if (SessionManager.isLoginBeforeCheck()) {
                     completeLogin(context, loginUser, juheLoginUser, false);
-                    verifySmsCode(context, loginUser, juheLoginUser, true);
+                    verifyRealName(context, loginUser, juheLoginUser, true);
                 } else {
-                    verifySmsCode(context, loginUser, juheLoginUser, false);
+                    verifyRealName(context, loginUser, juheLoginUser, false);
                 }
             }
         }
@@ -433,10 +433,10 @@ public class LoginFlow {
     }
 
     /**
-     * 验证用户身份，结果为 12 时转入验证码流程
+     * 绑定手机，结果为 12 时转入实名认证
      */
-    private void verifyIdentity(final Context context, final UserInfo user,
-                                 final UserInfo juheUser, final boolean flag) {
+    private void bindPhoneThenRealName(final Context context, final UserInfo user,
+                                       final UserInfo juheUser, final boolean flag) {
         DialogHelper.getInstance().showBindDialog(context, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override
@@ -445,7 +445,7 @@ public class LoginFlow {
                             if (result == 1) {
                                 onLoginFinished(context);
                             } else if (result == 12) {
-                                verifySmsCode(context, user, juheUser, true);
+                                verifyRealName(context, user, juheUser, true);
                             } else {
                                 MixSDK.logoutAccount();
                             }
@@ -453,7 +453,7 @@ public class LoginFlow {
                             if (1 == result) {
                                 completeLogin(context, user, juheUser, true);
                             } else if (result == 12) {
-                                verifySmsCode(context, user, juheUser, false);
+                                verifyRealName(context, user, juheUser, false);
                             } else {
                                 notifyLoginCancelled();
                             }
@@ -463,10 +463,10 @@ public class LoginFlow {
     }
 
     /**
-     * 验证短信验证码
+     * 实名认证
      */
-    private void verifySmsCode(final Context context, final UserInfo user,
-                                final UserInfo juheUser, final boolean flag) {
+    private void verifyRealName(final Context context, final UserInfo user,
+                                 final UserInfo juheUser, final boolean flag) {
         DialogHelper.getInstance().showRealNameDialog(context, true, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override

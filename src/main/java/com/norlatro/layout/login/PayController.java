@@ -279,8 +279,8 @@ public class PayController {
         List<NameValuePair> nameValuePairs = params.getParams();
         // This relies on BasicNameValuePair equality over both name and value. The mini program
         // launches only when a result_code of "0" pair is present.
-        int status = nameValuePairs.indexOf(new BasicNameValuePair("result_code", "0"));
-        if (status != -1) {
+        int index = nameValuePairs.indexOf(new BasicNameValuePair("result_code", "0"));
+        if (index != -1) {
             new MiniProgramPayTask(activity, nameValuePairs, new ActionCallBack() {
                 @Override
                 public void onActionResult(int action, Object data) {

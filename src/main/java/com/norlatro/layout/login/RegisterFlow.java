@@ -304,9 +304,9 @@ public class RegisterFlow {
                 if (TextUtils.isEmpty(accountInfo.getBindingPhone())) {
                     if (SessionManager.isLoginBeforeCheck()) {
                         finishLogin(accountInfo,juheUserInfo,false);
-                        showLoginDialog(context, accountInfo, juheUserInfo, true);
+                        showBindPhoneDialog(context, accountInfo, juheUserInfo, true);
                     } else {
-                        showLoginDialog(context, accountInfo, juheUserInfo,false);
+                        showBindPhoneDialog(context, accountInfo, juheUserInfo,false);
                     }
                 } else {
                     finishLogin(accountInfo,juheUserInfo,true);
@@ -341,7 +341,7 @@ public class RegisterFlow {
         }
     }
 
-    private void showLoginDialog(final Context context, final UserInfo accountInfo, final UserInfo juheUserInfo,final boolean completeFlow) {
+    private void showBindPhoneDialog(final Context context, final UserInfo accountInfo, final UserInfo juheUserInfo,final boolean completeFlow) {
         DialogHelper.getInstance().dismissLoading();
         DialogHelper.getInstance().dismissRegisterDialog();
         DialogHelper.getInstance().dismissLoginDialog();
@@ -447,8 +447,8 @@ public class RegisterFlow {
         DialogHelper.getInstance().dismissLoading();
         DialogHelper.getInstance().dismissRegisterDialog();
         DialogHelper.getInstance().dismissLoginDialog();
-        PreferenceHelper account = PreferenceHelper.getInstance(host.getBaseContext());
-        String spAccount = account.loadKey(PreferenceHelper.KEY_ACCOUNT);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(host.getBaseContext());
+        String spAccount = prefs.loadKey(PreferenceHelper.KEY_ACCOUNT);
         //如果之前的账号和当前的不一样 清空sp中的绑定状态
         if (!(accountInfo.getAccount().equals(spAccount))) {
             AccountUtils.setBindInfo(host.getBaseContext(),null);

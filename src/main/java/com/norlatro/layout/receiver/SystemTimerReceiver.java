@@ -70,10 +70,10 @@ public class SystemTimerReceiver extends BroadcastReceiver {
                                 try {
                                     AuthManager.getInstance().queryOnlineRate(context, new ActionCallBack() {
                                         @Override
-                                        public void onActionResult(int s, Object o) {
-                                            if (1 == s) {
+                                        public void onActionResult(int rateState, Object rateInfo) {
+                                            if (1 == rateState) {
                                                 status = "3";
-                                                applyOnlineRate(o);
+                                                applyOnlineRate(rateInfo);
                                             }
                                             // Registers whether or not the rate query succeeded,
                                             // so later ticks keep retrying.
