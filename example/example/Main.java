@@ -525,7 +525,6 @@ public class Main {
         return root;
     }
 
-    /** The view with this id name in the topmost window that shows one. */
     /** The n-th shown view of that id (1 = the first), top window first. */
     private View find(String idName, int n) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
