@@ -327,7 +327,6 @@ public class LoginFlow {
                         public void onActionResult(int result, Object object) {
                             DialogHelper.getInstance().dismissLoading();
                             if (result == 1) {
-                                DialogHelper.getInstance().dismissLoading();
                                 DialogHelper.getInstance().dismissPrompt();
                                 // 重新检测隐私协议
                                 if (!"1".equals(user.getAgreePrivacy())) {
@@ -515,7 +514,6 @@ public class LoginFlow {
      */
     private void completeLogin(Context context, UserInfo loginInfo, UserInfo juheLoginInfo, boolean hasVerifyStep) {
         DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissLoading();
 
         SessionManager.setRefreshToken(null);
         if (!loginInfo.getAccount().equals(PreferenceHelper.getInstance(context).loadKey(PreferenceHelper.KEY_ACCOUNT))) {
@@ -560,7 +558,6 @@ public class LoginFlow {
      */
     private void notifyLoginCancelled() {
         DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissLoading();
         if (LoginCallbackManager.getInstance().getLoginCallback() != null) {
             LoginCallbackManager.getInstance().getLoginCallback().onLoginCancel();
         }
@@ -570,7 +567,6 @@ public class LoginFlow {
      * 处理登录失败（统一入口）
      */
     private void handleLoginFailure(Context context, String userName) {
-        DialogHelper.getInstance().dismissLoading();
         DialogHelper.getInstance().dismissLoading();
         SessionManager.notifyLoginFailure(context, userName, "");
     }
