@@ -194,7 +194,7 @@ public class MixSDK {
 		HomeListenerReceiver peekInstance = HomeListenerReceiver.peekInstance();
 		if (null == peekInstance) {
 			final HomeListenerReceiver instance = HomeListenerReceiver.getInstance();
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Log.d("initHomeListener", "initHomeListener");
 				context.getApplicationContext().registerReceiver(instance,new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
 			}else{
