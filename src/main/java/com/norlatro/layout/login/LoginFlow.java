@@ -409,12 +409,12 @@ public class LoginFlow {
      * 验证手机绑定
      */
     private void verifyPhoneBinding(final Context context, final UserInfo user,
-                                     final UserInfo juheUser, final boolean flag) {
+                                     final UserInfo juheUser, final boolean loginReported) {
         DialogHelper.getInstance().showUserDialog(context, user, false,
                 new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
-                        if (flag) {
+                        if (loginReported) {
                             if (1 == result) {
                                 onLoginFinished(context);
                             } else {
@@ -435,12 +435,12 @@ public class LoginFlow {
      * 绑定手机，结果为 12 时转入实名认证
      */
     private void bindPhoneThenRealName(final Context context, final UserInfo user,
-                                       final UserInfo juheUser, final boolean flag) {
+                                       final UserInfo juheUser, final boolean loginReported) {
         DialogHelper.getInstance().showBindDialog(context, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
-                        if (flag) {
+                        if (loginReported) {
                             if (result == 1) {
                                 onLoginFinished(context);
                             } else if (result == 12) {
@@ -465,12 +465,12 @@ public class LoginFlow {
      * 实名认证
      */
     private void verifyRealName(final Context context, final UserInfo user,
-                                 final UserInfo juheUser, final boolean flag) {
+                                 final UserInfo juheUser, final boolean loginReported) {
         DialogHelper.getInstance().showRealNameDialog(context, true, 1,
                 user.getUserName(), new ActionCallBack() {
                     @Override
                     public void onActionResult(int result, Object object) {
-                        if (flag) {
+                        if (loginReported) {
                             if (result == 1) {
                                 onLoginFinished(context);
                             } else {
